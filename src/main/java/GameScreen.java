@@ -1402,6 +1402,27 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	}
 
 	/**
+	 * 2, 4, 6, 8 and 5 work as the arrows and fire, as the control help says, also on devices
+	 * that map only their navigation keys.
+	 */
+	public int getGameAction(int keyCode) {
+		switch (keyCode) {
+		case KEY_NUM2:
+			return UP;
+		case KEY_NUM4:
+			return LEFT;
+		case KEY_NUM6:
+			return RIGHT;
+		case KEY_NUM8:
+			return DOWN;
+		case KEY_NUM5:
+			return FIRE;
+		default:
+			return super.getGameAction(keyCode);
+		}
+	}
+
+	/**
 	 * Releasing any key cancels both the direction and fire. Holding two keys then letting one go
 	 * stops the cursor.
 	 */
@@ -1502,7 +1523,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			if (menuA.finished) {
 				// Frame 0 is the idle menu bar. Frames 1 and 2 show a left or right press for just
 				// one paint, because the flag is cleared right after.
-				if (!leftRequested && !leftRequested) {
+				if (!leftRequested && !rightRequested) {
 					menuD.showFrame((short) 0);
 					menuD.paint(g, 73, 320, 0);
 				}
@@ -2039,9 +2060,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 																	mmso.x - 4,
 																	mmso.y - 4,
 																	0); //explosion     
+													int damage = tir.getDamage();
+													if (upgradeBought4 && tir.getType() == 0) {
+														damage += (damage + 5) / 10; //arrow upgrade, rounded
+													}
 													mmso.unitWidth = mmso.unitWidth
-															- tir
-																	.getDamage(); //hit target  
+															- damage; //hit target  
 													boom[pos] = null;
 													if (mmso.unitWidth <= 0) {
 														//apply money
@@ -2485,8 +2509,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					case 0:
 						g.drawString(GameData.towerDescriptions[16], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[17], 47, 290, 0);
-						// Upgrades 1 to 3 unlock build slots 4 to 6. Upgrade 4 only uses up a
-						// point.
+						// Upgrades 1 to 3 unlock build slots 4 to 6. Upgrade 4 makes arrow towers
+						// hit 10% harder.
 						if (firePressed && upgradeAvailable1) {                                        
 							drawRegion(g, trd, 40, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier1Unlocked = true;                                        
