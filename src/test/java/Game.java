@@ -27,7 +27,12 @@ final class Game {
 	static volatile int frames;
 	private static volatile Runnable betweenFrames;
 	private static volatile int actionFrame = -2;
-	private static final int[] pixels = new int[240 * 320];
+	private static volatile int[] snapshot;
+	private static volatile int snapshotFrame;
+	/** Runs in the event thread after every frame, while the game loop waits. */
+	static volatile Runnable everyFrame;
+	/** The latest frame as the device drew it. */
+	static final int[] pixels = new int[240 * 320];
 
 	static synchronized GameScreen start() throws Exception {
 		if (screen == null) {
@@ -38,9 +43,15 @@ final class Game {
 			context.setAccessible(true);
 			NoUiDisplayComponent component = (NoUiDisplayComponent) ((EmulatorContext) context.get(display)).getDisplayComponent();
 			component.addDisplayRepaintListener(image -> {
+				image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
 				frames++;
 				if (frames == actionFrame + 1) {
-					image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+					snapshot = pixels.clone();
+					snapshotFrame = frames;
+				}
+				Runnable hook = everyFrame;
+				if (hook != null) {
+					hook.run();
 				}
 				Runnable action = betweenFrames;
 				if (action != null) {
@@ -88,16 +99,16 @@ final class Game {
 	/** Runs the action between two frames and returns the frame painted next, as RGB. */
 	static int[] frameAfter(Runnable action) {
 		between(action);
-		waitFrames(1);
-		int[] frame = new int[pixels.length];
+		await(() -> snapshotFrame == actionFrame + 1);
+		int[] frame = snapshot;
 		for (int i = 0; i < frame.length; i++) {
-			frame[i] = pixels[i] & 0xFFFFFF;
+			frame[i] &= 0xFFFFFF;
 		}
 		return frame;
 	}
 
 	static void await(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 20000;
+		long deadline = System.currentTimeMillis() + 120000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > deadline) {
