@@ -195,19 +195,6 @@ public class BattleTest {
 		assertEquals(40 - 10 * 5, Game.number("money"));
 	}
 
-	/** Builds the tower of a build slot with its corner at x, y. */
-	private static void build(int slot, int x, int y) {
-		Game.press(Game.RIGHT_SOFT);
-		Game.between(() -> Game.set(screen, "menuIndex", slot));
-		Game.press(Game.FIRE);
-		Game.between(() -> {
-			Game.set(screen, "cursorX", x);
-			Game.set(screen, "cursorY", y);
-		});
-		Game.waitFrames(1);
-		Game.press(Game.FIRE);
-	}
-
 	private static boolean anyInRow(int[] frame, int y, int fromX, int toX, int rgb) {
 		for (int x = fromX; x < toX; x++) {
 			if (frame[y * 240 + x] == rgb) {
@@ -248,8 +235,8 @@ public class BattleTest {
 			Game.set(screen, "tier1Unlocked", true);
 			Game.set(screen, "level", (byte) 7);
 		});
-		build(1, 28, 180);
-		build(3, 28, 100);
+		Game.build(1, 28, 180);
+		Game.build(3, 28, 100);
 		assertEquals(1, ((Tower) towers().get(3)).getType());
 		assertEquals(3, ((Tower) towers().get(4)).getType());
 		int[] cannonTimer = new int[1];

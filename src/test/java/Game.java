@@ -178,13 +178,12 @@ final class Game {
 		assertEquals(12, state());
 	}
 
-	/** Places a tower of the first build slot with its corner at x, y, money given by the test. */
-	static Tower placeArrowTower(int x, int y) {
-		between(() -> set(screen, "money", 1000));
+	/** Builds the tower of a build slot with its corner at x, y, from the build menu. */
+	static void build(int slot, int x, int y) {
 		press(RIGHT_SOFT);
 		between(() -> {
 			set(screen, "subMenuIndex", 0);
-			set(screen, "menuIndex", 0);
+			set(screen, "menuIndex", slot);
 		});
 		press(FIRE);
 		between(() -> {
@@ -192,8 +191,14 @@ final class Game {
 			set(screen, "cursorY", y);
 		});
 		waitFrames(2);
-		int towers = ((ObjectList) get("alTowers")).size;
 		press(FIRE);
+	}
+
+	/** Places a tower of the first build slot with its corner at x, y, money given by the test. */
+	static Tower placeArrowTower(int x, int y) {
+		between(() -> set(screen, "money", 1000));
+		int towers = ((ObjectList) get("alTowers")).size;
+		build(0, x, y);
 		ObjectList placed = (ObjectList) get("alTowers");
 		assertEquals(towers + 1, placed.size);
 		return (Tower) placed.get(towers);
