@@ -135,7 +135,7 @@ public final class SpriteAnimation implements GameData {
 
 	public final int start(int param, boolean loop) {
 		this.finished = false;
-		looping = false;
+		looping = loop;
 		if(this.loaded == false) {
 			return -1;
 		}

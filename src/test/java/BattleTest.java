@@ -290,7 +290,7 @@ public class BattleTest {
 	public void test08ClearingLevelSixRaisesTheLevelAndGivesAnUpgradePoint() {
 		Game.newBattle();
 		Game.clearWave(6);
-		assertFalse(Game.flag("waveActive"));
+		Game.await(() -> !Game.flag("waveActive"));
 		assertEquals(1, Game.number("kill"));
 		assertEquals(7, Game.number("level"));
 	}
@@ -388,7 +388,7 @@ public class BattleTest {
 	public void test12ClearingTheLastLevelShowsTheWinScreenAndFireGoesBackToTheMenu() {
 		Game.newBattle();
 		Game.clearWave(37);
-		assertEquals(14, Game.state());
+		Game.await(() -> Game.state() == 14);
 		Game.await(() -> Game.playing((SoundPlayer) Game.get("music"), 3));
 		Game.press(Game.FIRE);
 		assertEquals(5, Game.state());

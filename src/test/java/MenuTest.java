@@ -128,7 +128,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void test6AnimationFileMenuBarFramesLandAtTheirOffsetsAndEverySequenceEnds() throws Exception {
+	public void test6AnimationFileMenuBarFramesLandAtTheirOffsetsEverySequenceEndsAndALoopRestarts() throws Exception {
 		Image sheet = Image.createImage("/main_menu.png");
 		for (int sequence = 0; sequence < 4; sequence++) {
 			SpriteAnimation animation = new SpriteAnimation(sheet, "/main_menu_animation.bin", (short) 100, true);
@@ -139,6 +139,18 @@ public class MenuTest {
 			}
 			assertTrue(animation.finished);
 		}
+		SpriteAnimation looping = new SpriteAnimation(sheet, "/main_menu_animation.bin", (short) 100, true);
+		looping.start(3, true);
+		int shown = 0;
+		long deadline = System.currentTimeMillis() + 5000;
+		// The bar has three frames, so the third one shown after the start is frame 0 again.
+		while (shown < 3 && System.currentTimeMillis() < deadline) {
+			if (looping.advance() >= 0) {
+				shown++;
+			}
+		}
+		assertEquals(3, shown);
+		assertFalse(looping.finished);
 		SpriteAnimation bar = new SpriteAnimation(sheet, "/main_menu_animation.bin", (short) 100, true);
 		bar.start(3, false);
 		Image canvas = Image.createImage(240, 320);
