@@ -2955,6 +2955,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			rms = RecordStore.openRecordStore("MTD", true);
 			//there is no record
 			if (rms.getNumRecords() == 0) {
+				rms.closeRecordStore();
 				return;
 			}
 
@@ -2970,10 +2971,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			savedDifficulty = load.readByte();
 			load.close();
 			varStore.close();
-			rms.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("Read error 2!");
+		} finally {
+			try {
+				rms.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 

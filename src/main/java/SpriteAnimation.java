@@ -45,12 +45,17 @@ public final class SpriteAnimation implements GameData {
 			for (int s = 0; s < seqCount; s = s + 1) {
                 frames[s] = readSequence();
 			}
-			
-		  	dataStream.close();
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try {
+				dataStream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -126,7 +131,7 @@ public final class SpriteAnimation implements GameData {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.toString());
 		}
 		// Two unsigned bytes combine low byte first. For example, bytes 0x34 then 0x12 give
 		// 0x1234. Values above 0x7FFF wrap negative when cast to short.
