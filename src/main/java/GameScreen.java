@@ -192,11 +192,11 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		this.midlet = midlet;
 		music = new SoundPlayer();
 		music.enabled = true;
-		music.setLoopCount2(0, 1);
-		music.setLoopCount2(1, -1);
-		music.setLoopCount2(2, 1);
-		music.setLoopCount2(3, 1);
-		music.setLoopCount2(4, -1);
+		music.setLoopCount(0, 1);
+		music.setLoopCount(1, -1);
+		music.setLoopCount(2, 1);
+		music.setLoopCount(3, 1);
+		music.setLoopCount(4, -1);
 		// running state
 		running = true;
 		thread = new Thread(this);

@@ -15,7 +15,7 @@ public final class SoundPlayer implements GameData {
 	private int[] loopCounts = new int[soundPaths.length];
 
 	// -1 loops for ever.
-	public final void setLoopCount2(int track, int count) {
+	public final void setLoopCount(int track, int count) {
 		loopCounts[track] = count;
 	}
 

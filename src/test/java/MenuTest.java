@@ -166,8 +166,8 @@ public class MenuTest {
 	@Test
 	public void test7SoundPlayerPlaysATrackWithItsLoopCountStopsAndReleasesIt() {
 		SoundPlayer player = new SoundPlayer();
-		player.setLoopCount2(3, 1);
-		player.setLoopCount2(4, -1);
+		player.setLoopCount(3, 1);
+		player.setLoopCount(4, -1);
 		player.play(3);
 		player.play(4);
 		assertEquals(1, Game.get(Game.track(player, 3), "iLoopCount"));
