@@ -400,7 +400,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 										mmso.setFrameIndex(4);
 									}
 
-									mmso.y += mmso.unitHeight;
+									mmso.y += mmso.speed;
 									mmso.movingDown = true;
 								}//the enemy left through the exit, so it takes a life
 								else if (mmso.y < 0 && mmso.x > 85
@@ -432,42 +432,42 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 									if (mmso.movingUp) {
 										//show mob sprite
 										mmso.setFrameIndex(2);
-										mmso.x -= mmso.unitHeight;
+										mmso.x -= mmso.speed;
 									}
 									if (mmso.movingDown) {
 										//show mob sprite
 										mmso.setFrameIndex(4);
-										mmso.y += mmso.unitHeight;
+										mmso.y += mmso.speed;
 									}
 									if (mmso.movingLeft) {
 										//show mob sprite
 										mmso.setFrameIndex(6);
-										mmso.x += mmso.unitHeight;
+										mmso.x += mmso.speed;
 									}
 									if (mmso.movingRight) {
 										//show mob sprite
 										mmso.setFrameIndex(0);
-										mmso.y -= mmso.unitHeight;
+										mmso.y -= mmso.speed;
 									}
 								} else {
 									//boss units;
 									//enemies are now moving onscreen
 									if (mmso.movingUp) {
 										mmso.advanceFrame();
-										mmso.x -= mmso.unitHeight;
+										mmso.x -= mmso.speed;
 									}
 									if (mmso.movingDown) {
-										mmso.y += mmso.unitHeight;
+										mmso.y += mmso.speed;
 										mmso.advanceFrame();
 
 									}
 									if (mmso.movingLeft) {
 										mmso.advanceFrame();
-										mmso.x += mmso.unitHeight;
+										mmso.x += mmso.speed;
 									}
 									if (mmso.movingRight) {
 										mmso.advanceFrame();
-										mmso.y -= mmso.unitHeight;
+										mmso.y -= mmso.speed;
 									}
 
 								}
@@ -884,8 +884,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							int frH = mss
 									.getFrameHeight();
 							//mobs
-							mss.unitWidth = kdwTable[0];//hit points
-							mss.unitHeight = kdwTable[2];//speed of mobs                  
+							mss.hitPoints = kdwTable[0];
+							mss.speed = kdwTable[2];
 							spawnObjects = (random.nextInt() >>> 1)
 									% (24 - frW);
 							mss.x = 44 + spawnObjects;
@@ -2036,7 +2036,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 																	+ (tir
 																			.getHeight() >> 1),
 															tir
-																	.getTrailStyle(),
+																	.getShotSpeed(),
 															(byte) tir
 																	.getType());
 										} else {
@@ -2052,7 +2052,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 														// Type 3 towers lower the mob's speed by one per
 														// hit. Speed goes back to kdwTable[2] when the
 														// reload counter wraps.
-														mmso.unitHeight--; //slowing effect
+														mmso.speed--; //slowing effect
 													}
 													g
 															.drawImage(
@@ -2064,10 +2064,10 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 													if (upgradeBought4 && tir.getType() == 0) {
 														damage += (damage + 5) / 10; //arrow upgrade, rounded
 													}
-													mmso.unitWidth = mmso.unitWidth
+													mmso.hitPoints = mmso.hitPoints
 															- damage; //hit target  
 													boom[pos] = null;
-													if (mmso.unitWidth <= 0) {
+													if (mmso.hitPoints <= 0) {
 														//apply money
 														int randomImg = (random
 																.nextInt())
@@ -2092,7 +2092,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 												.getReloadTicks() * 2) {
 											shootTimer[pos] = 0;
 											if (tir.getType() == 3) {
-												mmso.unitHeight = kdwTable[2];
+												mmso.speed = kdwTable[2];
 											}
 										}
 										objectsShot[pos] = true;

@@ -10,8 +10,8 @@ public final class Sprite {
 
 	public int x;
 	public int y;
-	public int unitWidth;//hit points
-	public int unitHeight;//speed
+	public int hitPoints;
+	public int speed;
 	public boolean movingUp;
 	public boolean movingDown;
 	public boolean movingLeft;

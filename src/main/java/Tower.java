@@ -16,13 +16,13 @@ public final class Tower {
 	private int damage;
 	private int range;
 	private int reloadTicks;
-	private int trailStyle;
+	private int shotSpeed;
 	private int status;
 	private int variant;
 	private int targetType;
 
 	public Tower(Image image, int x, int y, int type, int level, int cost, int damage, int range,
-			int reloadTicks, int trailStyle, int status, int variant, int targetType) {
+			int reloadTicks, int shotSpeed, int status, int variant, int targetType) {
 		this.image = image;
 		this.x = x;
 		this.y = y;
@@ -32,7 +32,7 @@ public final class Tower {
 		this.damage = damage;
 		this.range = range;
 		this.reloadTicks = reloadTicks;
-		this.trailStyle = trailStyle;
+		this.shotSpeed = shotSpeed;
 		this.status = status;
 		this.variant = variant;
 		this.targetType = targetType;
@@ -85,8 +85,8 @@ public final class Tower {
 	}
 
 	//pixels a shot moves per tick
-	public final int getTrailStyle() {
-		return trailStyle;
+	public final int getShotSpeed() {
+		return shotSpeed;
 	}
 
 	//1 on the last level of its kind

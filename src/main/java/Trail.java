@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A shot from a tower's centre to a mob, drawn as a line in its tower's colour. Each draw moves
- * it style pixels toward the mob's centre; it has landed once the mob is within its next step.
+ * it speed pixels toward the mob's centre; it has landed once the mob is within its next step.
  */
 public final class Trail {
 
@@ -11,14 +11,14 @@ public final class Trail {
 
 	private int x;
 	private int y;
-	private int style;
+	private int speed;
 	private byte type;
 	private boolean finished;
 
-	public Trail(int x, int y, int style, byte type) {
+	public Trail(int x, int y, int speed, byte type) {
 		this.x = x;
 		this.y = y;
-		this.style = style;
+		this.speed = speed;
 		this.type = type;
 	}
 
@@ -28,15 +28,15 @@ public final class Trail {
 		int distance = (int) Math.sqrt(dx * dx + dy * dy);
 		int fromX = x;
 		int fromY = y;
-		if (distance > style) {
-			x += dx * style / distance;
-			y += dy * style / distance;
-			distance -= style;
+		if (distance > speed) {
+			x += dx * speed / distance;
+			y += dy * speed / distance;
+			distance -= speed;
 		} else {
 			x = targetX;
 			y = targetY;
 		}
-		finished = distance <= style;
+		finished = distance <= speed;
 		g.setColor(colours[type]);
 		g.drawLine(fromX, fromY, x, y);
 	}

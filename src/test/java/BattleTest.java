@@ -161,12 +161,12 @@ public class BattleTest {
 		Game.press('1');
 		assertTrue(Game.flag("waveActive"));
 		assertEquals(GameData.rewardTable[0][1], mobs().size);
-		assertEquals(GameData.rewardTable[0][0], ((Sprite) mobs().get(9)).unitWidth);
+		assertEquals(GameData.rewardTable[0][0], ((Sprite) mobs().get(9)).hitPoints);
 		Game.between(() -> {
 			for (int k = 0; k < mobs().size; k++) {
 				Sprite mob = (Sprite) mobs().get(k);
 				mob.x = 44 + k % (24 - mob.getFrameWidth());
-				mob.unitHeight = k < 3 ? 2 : k < 6 ? 3 : 4;
+				mob.speed = k < 3 ? 2 : k < 6 ? 3 : 4;
 			}
 		});
 		Set<Sprite> offPath = new HashSet<>();
@@ -215,8 +215,8 @@ public class BattleTest {
 		Game.everyFrame = () -> {
 			for (int k = 0; k < mobs().size; k++) {
 				Sprite mob = (Sprite) mobs().get(k);
-				if (mob.unitWidth < 20 && firstHit[0] == 0) {
-					firstHit[0] = mob.unitWidth;
+				if (mob.hitPoints < 20 && firstHit[0] == 0) {
+					firstHit[0] = mob.hitPoints;
 				}
 			}
 			for (int i = 20 * 240; i < 300 * 240; i++) {
@@ -243,7 +243,7 @@ public class BattleTest {
 		boolean[] passed = new boolean[1];
 		Game.everyFrame = () -> {
 			for (int k = 0; k < mobs().size; k++) {
-				seen[1] |= ((Sprite) mobs().get(k)).unitHeight == 1;
+				seen[1] |= ((Sprite) mobs().get(k)).speed == 1;
 			}
 			cannonTimer[0] = Math.max(cannonTimer[0], ((int[]) Game.get("shootTimer"))[3]);
 			for (int y = 80; y < 140; y++) {
@@ -277,7 +277,7 @@ public class BattleTest {
 		int[] hitPoints = new int[1];
 		Game.everyFrame = () -> {
 			for (int k = 0; k < mobs().size && hitPoints[0] == 0; k++) {
-				int left = ((Sprite) mobs().get(k)).unitWidth;
+				int left = ((Sprite) mobs().get(k)).hitPoints;
 				hitPoints[0] = left < 20 ? left : 0;
 			}
 		};
@@ -367,7 +367,7 @@ public class BattleTest {
 		Game.press('1');
 		Game.between(() -> {
 			for (int k = 0; k < mobs().size; k++) {
-				((Sprite) mobs().get(k)).unitHeight = 4;
+				((Sprite) mobs().get(k)).speed = 4;
 			}
 		});
 		Game.await(() -> Game.state() == 15);
@@ -413,7 +413,7 @@ public class BattleTest {
 			int targetX = 106 - tower.getRange() * 3 / 5;
 			int targetY = 106 + tower.getRange() * 4 / 5;
 			assertTrue(tower.inRange(targetX, targetY));
-			Trail shot = new Trail(106, 106, tower.getTrailStyle(), (byte) tower.getType());
+			Trail shot = new Trail(106, 106, tower.getShotSpeed(), (byte) tower.getType());
 			for (int tick = 0; tick < tower.getReloadTicks() && !shot.isFinished(); tick++) {
 				shot.draw(canvas.getGraphics(), targetX, targetY);
 			}

@@ -217,7 +217,7 @@ final class Game {
 		between(() -> {
 			ObjectList mobs = (ObjectList) get("alMobs");
 			for (int i = 0; i < mobs.size; i++) {
-				((Sprite) mobs.get(i)).unitWidth = 1;
+				((Sprite) mobs.get(i)).hitPoints = 1;
 			}
 		});
 		await(() -> number("level") == level + 1);
