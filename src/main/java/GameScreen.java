@@ -57,11 +57,11 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	private boolean option6Enabled = false;
 	private boolean option7Enabled = false;
 	//a tower is being placed
-	private boolean range_ON = false;
+	private boolean placingTower = false;
 	//the tower can be placed on the tiles under the cursor
-	private boolean range_modified = false;
+	private boolean placementFree = false;
 	/**
-	 * upgradeAvailable1..4 show an unbought upgrade while at least one upgrade point (kill) is
+	 * upgradeAvailable1..4 show an unbought upgrade while at least one upgrade point is
 	 * held. upgradeBought1..4 keep each upgrade from being bought twice in one run.
 	 */
 	private boolean upgradeAvailable1 = false;
@@ -90,13 +90,13 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	private int cursorWidth;//cursor region width
 	private int cursorHeight;//cursor region height
 
-	private int credits_offset;//text scroll offset of state 7
-	private int help_offset;//text scroll offset of state 8
+	private int helpOffset;//text scroll offset of state 7
+	private int aboutOffset;//text scroll offset of state 8
 	private int[] pixelArray;//pixel array to draw different sized tiles
 	/**
 	 * Random horizontal spawn offset, 0 up to 23 minus the mob frame width.
 	 */
-	private int spawnObjects;//spawn offset
+	private int spawnOffset;//spawn offset
 	/**
 	 * Copy of rewardTable[level]. Index 0 is hit points, 1 mob count, 2 speed, 3 extra vertical
 	 * gap between mobs, 4 money per mob, 5 enemy kind matched against a tower's target type.
@@ -124,7 +124,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	/**
 	 * The panel for an existing tower (upgrade / sell) is open.
 	 */
-	private boolean towerChooseDone = false;
+	private boolean towerPanelOpen = false;
 	//actual level number
 	private byte level;
 	//in  game money
@@ -132,7 +132,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	//lives in game
 	private int lives;
 	//upgrade points
-	private int kill;
+	private int upgradePoints;
 
 	private Random random = new Random();
 	
@@ -167,7 +167,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	 * Remembers that sound was switched off. Switching it back on re-arms music.enabled so
 	 * playback can start again.
 	 */
-	private boolean settings_offset = false;//music was switched off
+	private boolean soundSwitchedOff = false;//music was switched off
 	private int optionCursor;//selected sound option
 	private SoundPlayer music;
 	/**
@@ -180,8 +180,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	 * Bounces between 0 and 10 through updateFlash() to wobble the hint and the blocked-placement
 	 * square.
 	 */
-	private int dia_offset;//dialog window offset
-	private boolean dia_offsetBln;//dialog flag
+	private int flashOffset;//offset of the flashing hint
+	private boolean flashReturning;//counting back down to 0
 
 	/**
 	 * Track loop counts: 1 and 4 (menu and battle) loop forever. 0, 2 and 3 (logo, lose, win) play
@@ -348,7 +348,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					if (this.level == 0) {
 						money = 40;
 						lives = 20;
-						kill = 0;
+						upgradePoints = 0;
 					}
 					subState++;
 				} else if (subState == 4) {
@@ -412,11 +412,11 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 									money -= this.kdwTable[4];
 									//spawn at the top of the map...
 									//again
-									spawnObjects = (random.nextInt() >>> 1)
+									spawnOffset = (random.nextInt() >>> 1)
 											% (24 - mmso.getFrameWidth());
 									// Respawns the mob in the entrance column, x 44 to 67 minus
 									// frame width, above the map.
-									mmso.x = 44 + spawnObjects;
+									mmso.x = 44 + spawnOffset;
 									mmso.y = -60;
 									mmso.movingRight = false;
 								}
@@ -886,9 +886,9 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							//mobs
 							mss.hitPoints = kdwTable[0];
 							mss.speed = kdwTable[2];
-							spawnObjects = (random.nextInt() >>> 1)
+							spawnOffset = (random.nextInt() >>> 1)
 									% (24 - frW);
-							mss.x = 44 + spawnObjects;
+							mss.x = 44 + spawnOffset;
 							// Mobs queue upward in a column. Example: frame height 16 and gap 10
 							// put mob 0 at y -50, mob 1 at -76 and mob 2 at -102.
 							mss.y = -50 - n
@@ -942,7 +942,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						} else {
 							option7Enabled = false;
 						}
-						if (kill >= 1) {
+						if (upgradePoints >= 1) {
 							if (!upgradeBought1) {
 								upgradeAvailable1 = true;
 							} else {
@@ -1085,14 +1085,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 			switch (getGameAction(keyCode)) {
 			case UP:
-				// Scroll in steps of 10, from 0 to 110. The help screen allows up to 140.
-				if (credits_offset > 0) {
-					credits_offset -= 10;
+				// Scroll in steps of 10, from 0 to 110. The about screen allows up to 140.
+				if (helpOffset > 0) {
+					helpOffset -= 10;
 				}
 				break;
 			case DOWN:
-				if (credits_offset < 110) {
-					credits_offset += 10;
+				if (helpOffset < 110) {
+					helpOffset += 10;
 				}
 				break;
 			default:
@@ -1110,13 +1110,13 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 			switch (getGameAction(keyCode)) {
 			case UP:
-				if (help_offset > 0) {
-					help_offset -= 10;
+				if (aboutOffset > 0) {
+					aboutOffset -= 10;
 				}
 				break;
 			case DOWN:
-				if (help_offset < 140) {
-					help_offset += 10;
+				if (aboutOffset < 140) {
+					aboutOffset += 10;
 				}
 				break;
 			default:
@@ -1160,7 +1160,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					exitRequested = false;
 					// falls through: leave the placing mode as well
 				case Canvas.KEY_NUM3:
-					range_ON = false;
+					placingTower = false;
 					break;
 				// -6 opens the pause menu. Pressing it again there resumes the game.
 				case -6:
@@ -1357,12 +1357,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					break;
 				}
 
-			} else if (towerChooseDone) {
+			} else if (towerPanelOpen) {
 				// Tower panel has two entries: 0 upgrade, 1 sell. -7 closes it.
 				switch (keyCode) {
 				case -7:
 
-					towerChooseDone = false;
+					towerPanelOpen = false;
 					paused = false;
 					menuIndex = 0;
 
@@ -1635,9 +1635,9 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 								Graphics.BASELINE | Graphics.HCENTER);
 
 						//switch on- toggled back
-						if (settings_offset) {
+						if (soundSwitchedOff) {
 							music.enabled = true;
-							settings_offset = false;
+							soundSwitchedOff = false;
 						}
 						sound = true;
 						playMenuSound();
@@ -1652,7 +1652,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						//switch off
 						music.stopAll();
 						sound = false;
-						settings_offset = true;
+						soundSwitchedOff = true;
 						break;
 					default:
 						break;
@@ -1686,7 +1686,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					// Scroll thumb moves half as far as the text. Example: offset 110 puts it 55
 					// pixels lower.
-					drawRegion(g, soy, 203, 148 + (credits_offset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
+					drawRegion(g, soy, 203, 148 + (helpOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
 					//draw text
 					font = Font.getFont(
 							Font.FACE_SYSTEM,
@@ -1699,47 +1699,47 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 					g.drawString(GameData.controlHelpTexts[0],
 							25,
-							140 - credits_offset,
+							140 - helpOffset,
 							0);
 					g.drawString(GameData.controlHelpTexts[1],
 							25,
-							160 - credits_offset,
+							160 - helpOffset,
 							0);
 					g.drawString(GameData.controlHelpTexts[2],
 							25,
-							180 - credits_offset,
+							180 - helpOffset,
 							0);
 					g.drawString(GameData.controlHelpTexts[3],
 							25,
-							200 - credits_offset,
+							200 - helpOffset,
 							0);
 					g.drawString(GameData.controlHelpTexts[4],
 							25,
-							220 - credits_offset,
+							220 - helpOffset,
 							0);
 
 					g.drawString(GameData.controlHelpTexts[5],
 							25,
-							240 - credits_offset,
+							240 - helpOffset,
 							0);
 					g.drawString(GameData.controlHelpTexts[6],
 							25,
-							260 - credits_offset,
+							260 - helpOffset,
 							0);
 
 					g.drawString(GameData.controlHelpTexts[7],
 							25,
-							280 - credits_offset,
+							280 - helpOffset,
 							0);
 
 					g.drawString(GameData.controlHelpTexts[8],
 							25,
-							300 - credits_offset,
+							300 - helpOffset,
 							0);
 
 					g.drawString(GameData.controlHelpTexts[9],
 							25,
-							320 - credits_offset,
+							320 - helpOffset,
 							0);
 				}
 			} else {
@@ -1769,7 +1769,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					for (int ok = 0; ok < 10; ok++) {
 						drawRegion(g, soy, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
 					}
-					drawRegion(g, soy, 203, 144 + (help_offset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
+					drawRegion(g, soy, 203, 144 + (aboutOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
 					//draw text
 					font = Font.getFont(
 							Font.FACE_SYSTEM,
@@ -1779,39 +1779,39 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					g.setClip(20, 140, 240, 310);
 					g.drawString(GameData.aboutTexts[0],
 							40,
-							140 - help_offset,
+							140 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[1],
 							40,
-							155 - help_offset,
+							155 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[2],
 							40,
-							170 - help_offset,
+							170 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[6],
 							40,
-							185 - help_offset,
+							185 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[7],
 							40,
-							200 - help_offset,
+							200 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[8],
 							40,
-							215 - help_offset,
+							215 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[3],
 							40,
-							230 - help_offset,
+							230 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[9],
 							40,
-							245 - help_offset,
+							245 - aboutOffset,
 							0);
 					g.drawString(GameData.aboutTexts[10],
 							40,
-							260 - help_offset,
+							260 - aboutOffset,
 							0);
 				}
 			} else {
@@ -1931,9 +1931,9 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			g.drawImage(im, 0, 0, 0);
 			g.setStrokeStyle(Graphics.DOTTED);
 
-			// Placement needs a free footprint (range_modified, set on the previous frame by
+			// Placement needs a free footprint (placementFree, set on the previous frame by
 			// checkTileState) and fire. The tower is then locked into the tile map and paid for.
-			if (range_modified && range_ON) {
+			if (placementFree && placingTower) {
 				if (firePressed) {
 					int tileWidth = grid.tileWidth;
 					int tileHeight = grid.tileHeight;
@@ -1966,7 +1966,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					shootTimer = new int[alTowers.size];                
 					objectsShot = new boolean[alTowers.size];
 
-					range_ON = false;
+					placingTower = false;
 					firePressed = false;
 				}
 			}
@@ -2104,7 +2104,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						if (alMobs.size == 0) {
 							// Clearing any of these levels grants one upgrade point.
 							if (this.level == 6 || this.level == 13 || this.level == 20 || this.level == 27 || this.level == 34) {
-								kill++;
+								upgradePoints++;
 							}
 
 							level++;
@@ -2167,14 +2167,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			g.setColor(0x03B102);
 			// DRAW UPGRADE POINTS
 			drawRegion(g, btn, 125, 4, GameData.buttonRegions[20][0], GameData.buttonRegions[20][1], GameData.buttonRegions[20][2], GameData.buttonRegions[20][3]);
-			g.drawString(kill + "", 150, 2, 0);
+			g.drawString(upgradePoints + "", 150, 2, 0);
 			g.setColor(0x2DD5FC);
 			//DRAW LIVES
 			drawRegion(g, btn, 190, 4, GameData.buttonRegions[22][0], GameData.buttonRegions[22][1], GameData.buttonRegions[22][2], GameData.buttonRegions[22][3]);
 			g.drawString(lives + "", 210, 2, 0);
 
 			if (!paused) {
-				if (!range_ON) {
+				if (!placingTower) {
 					drawPointer(g);
 					//check whether the cursor is over a tower
 					if (alTowers.size != 0 && checkTileState() == 1) {
@@ -2182,7 +2182,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							Tower towerONCursor =
 									(Tower) alTowers.get(i);
 							if (towerONCursor != null) {
-								if (!range_ON) {
+								if (!placingTower) {
 									if (cursorX > towerONCursor.getX()
 											&& cursorX <= (towerONCursor
 													.getX() + towerONCursor
@@ -2209,13 +2209,13 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 												Font.SIZE_SMALL);
 										g.setFont(font);
 
-										drawRegion(g, ld, cursorX + cursorWidth, (cursorY - cursorHeight) + dia_offset, GameData.hudRegions[3][0], GameData.hudRegions[3][1], GameData.hudRegions[3][2], GameData.hudRegions[3][3]);
+										drawRegion(g, ld, cursorX + cursorWidth, (cursorY - cursorHeight) + flashOffset, GameData.hudRegions[3][0], GameData.hudRegions[3][1], GameData.hudRegions[3][2], GameData.hudRegions[3][3]);
 
 										if (firePressed) {
 
 											firePressed = false;
 
-											towerChooseDone = true;
+											towerPanelOpen = true;
 											paused = true;
 
 											menuIndex = 0;
@@ -2229,7 +2229,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 				} else {
 					// 0 = footprint free: white square and white range circle, placement allowed.
-					// Above 0 = blocked: red square, wobbled by dia_offset, and placement refused.
+					// Above 0 = blocked: red square, wobbled by flashOffset, and placement refused.
 					int onoff = checkTileState();
 					if (onoff == 0) {
 						int iki = pixelArray.length;
@@ -2243,7 +2243,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						// selectTur[4] is the range diameter. The circle is centred on the square
 						// by adding 6, half of its 13 pixels.
 						g.drawArc(cursorX - (selectTur[4] >> 1) + 6, cursorY - (selectTur[4] >> 1) + 6, selectTur[4], selectTur[4], 0, 360);
-						range_modified = true;
+						placementFree = true;
 					} else if (onoff > 0) {
 						updateFlash(); //show msg img
 						int iki2 = pixelArray.length;
@@ -2253,13 +2253,13 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						}
 						//draw thick square on screen
 						g.drawRGB(pixelArray, 0, 13, cursorX - 6
-								+ dia_offset, cursorY, 13, 13, true);
+								+ flashOffset, cursorY, 13, 13, true);
 						g.setColor(0xFF0000);
 						g.drawArc(cursorX
-								- (selectTur[4] >> 1) + dia_offset, cursorY
+								- (selectTur[4] >> 1) + flashOffset, cursorY
 								- (selectTur[4] >> 1) + 6, selectTur[4],
 								selectTur[4], 0, 360);
-						range_modified = false;
+						placementFree = false;
 					}
 				}
 			} else if (exitRequested) {
@@ -2295,11 +2295,11 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							sound = false;
 							optionCursor = 1;
 							firePressed = false;
-							settings_offset = true;
+							soundSwitchedOff = true;
 						} else {
-							if (settings_offset) {
+							if (soundSwitchedOff) {
 								music.enabled = true;
-								settings_offset = false;
+								soundSwitchedOff = false;
 
 							}
 
@@ -2402,7 +2402,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							System.arraycopy(GameData.towerTable[0], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 							inGameMenu = false;
 							paused = false;
 
@@ -2416,7 +2416,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							System.arraycopy(GameData.towerTable[3], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2432,7 +2432,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2447,7 +2447,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							System.arraycopy(GameData.towerTable[9], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2462,7 +2462,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							System.arraycopy(GameData.towerTable[13], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2477,7 +2477,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							towerImage = loadImage("/fire.png");
 							System.arraycopy(GameData.towerTable[17], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2492,7 +2492,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							System.arraycopy(GameData.towerTable[21], 0, selectTur, 0, selectTur.length);
 							firePressed = false;
 
-							range_ON = true;
+							placingTower = true;
 
 							inGameMenu = false;
 							paused = false;
@@ -2514,7 +2514,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						if (firePressed && upgradeAvailable1) {                                        
 							drawRegion(g, trd, 40, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier1Unlocked = true;                                        
-							kill--;
+							upgradePoints--;
 							upgradeBought1 = true;                                        
 							firePressed = false;                                        
 						}
@@ -2525,7 +2525,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						if (firePressed && upgradeAvailable2) {                                        
 							drawRegion(g, trd, 61, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier2Unlocked = true;                                        
-							kill--;
+							upgradePoints--;
 							upgradeBought2 = true;                                        
 							firePressed = false;                                        
 						}
@@ -2536,7 +2536,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						if (firePressed && upgradeAvailable3) {                                        
 							drawRegion(g, trd, 82, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier3Unlocked = true;                                        
-							kill--;
+							upgradePoints--;
 							upgradeBought3 = true;                                        
 							firePressed = false;                                        
 
@@ -2547,7 +2547,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[23], 47, 290, 0);
 						if (firePressed && upgradeAvailable4) {                                        
 							drawRegion(g, trd, 103, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);                                        
-							kill--;
+							upgradePoints--;
 							upgradeBought4 = true;                                        
 							firePressed = false;                                        
 
@@ -2573,7 +2573,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					break;
 				}
 
-			} else if (towerChooseDone) {
+			} else if (towerPanelOpen) {
 				//selected tower panel
 				drawRegion(g, trd, 32, 215, GameData.menuRegions[34][0], GameData.menuRegions[34][1], GameData.menuRegions[34][2], GameData.menuRegions[34][3]);
 				drawRegion(g, trd, 32, 197, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
@@ -2663,7 +2663,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							money -= upgradedTower.getCost();
 
 							firePressed = false;
-							towerChooseDone = false;
+							towerPanelOpen = false;
 							paused = false;
 						}
 					}
@@ -2685,7 +2685,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						alTowers.set(null, selectedTile - 1);
 						firePressed = false;
 
-						towerChooseDone = false;
+						towerPanelOpen = false;
 						paused = false;
 
 					}
@@ -2750,8 +2750,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				exitRequested = false;
 				inGameMenu = false;
 				paused = false;
-				range_ON = false;
-				range_modified = false;
+				placingTower = false;
+				placementFree = false;
 				waveActive = false;
 				waveRequested = false;
 
@@ -2762,8 +2762,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				option5Enabled = false;
 				option6Enabled = false;
 				option7Enabled = false;
-				range_ON = false;
-				range_modified = false;
+				placingTower = false;
+				placementFree = false;
 				upgradeAvailable1 = false;
 				upgradeAvailable2 = false;
 				upgradeAvailable3 = false;
@@ -2840,8 +2840,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				exitRequested = false;
 				inGameMenu = false;
 				paused = false;
-				range_ON = false;
-				range_modified = false;
+				placingTower = false;
+				placementFree = false;
 				waveActive = false;
 				waveRequested = false;
 
@@ -2852,8 +2852,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				option5Enabled = false;
 				option6Enabled = false;
 				option7Enabled = false;
-				range_ON = false;
-				range_modified = false;
+				placingTower = false;
+				placementFree = false;
 				upgradeAvailable1 = false;
 				upgradeAvailable2 = false;
 				upgradeAvailable3 = false;
@@ -3022,18 +3022,18 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	}
 
 	/**
-	 * Ping-pongs dia_offset 0 -> 10 -> 0, one step per call.
+	 * Ping-pongs flashOffset 0 -> 10 -> 0, one step per call.
 	 */
 	private void updateFlash() {
-		if (dia_offset < 10 && !dia_offsetBln) {
-			dia_offset++;
-			if (dia_offset == 10) {
-				dia_offsetBln = true;
+		if (flashOffset < 10 && !flashReturning) {
+			flashOffset++;
+			if (flashOffset == 10) {
+				flashReturning = true;
 			}
-		} else if (dia_offsetBln) {
-			dia_offset--;
-			if (dia_offset == 0) {
-				dia_offsetBln = false;
+		} else if (flashReturning) {
+			flashOffset--;
+			if (flashOffset == 0) {
+				flashReturning = false;
 			}
 		}
 	}
@@ -3088,8 +3088,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		exitRequested = false;
 		inGameMenu = false;
 		paused = false;
-		range_ON = false;
-		range_modified = false;
+		placingTower = false;
+		placementFree = false;
 		waveActive = false;
 		waveRequested = false;
 
@@ -3100,8 +3100,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		option5Enabled = false;
 		option6Enabled = false;
 		option7Enabled = false;
-		range_ON = false;
-		range_modified = false;
+		placingTower = false;
+		placementFree = false;
 		upgradeAvailable1 = false;
 		upgradeAvailable2 = false;
 		upgradeAvailable3 = false;

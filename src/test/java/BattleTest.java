@@ -99,12 +99,12 @@ public class BattleTest {
 		assertTrue(Game.flag("inGameMenu"));
 		assertTrue(Game.flag("option1Enabled") && Game.flag("option3Enabled") && Game.flag("extraLifeAvailable"));
 		assertFalse(Game.flag("option4Enabled") || Game.flag("option7Enabled") || Game.flag("upgradeAvailable1"));
-		Game.between(() -> Game.set(screen, "kill", 1));
+		Game.between(() -> Game.set(screen, "upgradePoints", 1));
 		Game.press(Game.DOWN);
 		assertTrue(Game.flag("upgradeAvailable1") && Game.flag("upgradeAvailable4"));
 		Game.press(Game.FIRE);
 		assertTrue(Game.flag("tier1Unlocked"));
-		assertEquals(0, Game.number("kill"));
+		assertEquals(0, Game.number("upgradePoints"));
 		Game.between(() -> Game.set(screen, "money", 60));
 		Game.waitFrames(1);
 		assertTrue(Game.flag("option4Enabled"));
@@ -131,7 +131,7 @@ public class BattleTest {
 		Game.between(() -> Game.set(screen, "money", 40));
 		Game.press(Game.RIGHT_SOFT);
 		Game.press(Game.FIRE);
-		assertTrue(Game.flag("range_ON"));
+		assertTrue(Game.flag("placingTower"));
 		int[] onPath = Game.frameAfter(() -> {
 			Game.set(screen, "cursorX", 48);
 			Game.set(screen, "cursorY", 100);
@@ -152,7 +152,7 @@ public class BattleTest {
 		Game.press(Game.FIRE);
 		assertEquals(1, towers().size);
 		Game.press('3');
-		assertFalse(Game.flag("range_ON"));
+		assertFalse(Game.flag("placingTower"));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class BattleTest {
 		Game.await(() -> Game.number("level") == 1);
 		assertEquals(20 - 6, firstHit[0]);
 		assertTrue("an arrow shot is drawn", seen[0]);
-		assertEquals(0, Game.number("kill"));
+		assertEquals(0, Game.number("upgradePoints"));
 		assertEquals(993 + 10 * 5 - 5 * (20 - Game.number("lives")), Game.number("money"));
 		// Level 7 sends air mobs: the cannon (ground only) leaves them alone, the water tower slows them.
 		Game.between(() -> {
@@ -264,7 +264,7 @@ public class BattleTest {
 	public void test07ArrowUpgradeMakesArrowTowersHitTenPercentHarder() {
 		Game.newBattle();
 		Game.placeArrowTower(68, 100);
-		Game.between(() -> Game.set(screen, "kill", 1));
+		Game.between(() -> Game.set(screen, "upgradePoints", 1));
 		Game.press(Game.RIGHT_SOFT);
 		Game.press(Game.DOWN);
 		for (int i = 0; i < 3; i++) {
@@ -272,7 +272,7 @@ public class BattleTest {
 		}
 		Game.press(Game.FIRE);
 		assertTrue(Game.flag("upgradeBought4"));
-		assertEquals(0, Game.number("kill"));
+		assertEquals(0, Game.number("upgradePoints"));
 		Game.press(Game.RIGHT_SOFT);
 		int[] hitPoints = new int[1];
 		Game.everyFrame = () -> {
@@ -291,7 +291,7 @@ public class BattleTest {
 		Game.newBattle();
 		Game.clearWave(6);
 		Game.await(() -> !Game.flag("waveActive"));
-		assertEquals(1, Game.number("kill"));
+		assertEquals(1, Game.number("upgradePoints"));
 		assertEquals(7, Game.number("level"));
 	}
 
@@ -304,7 +304,7 @@ public class BattleTest {
 			Game.set(screen, "cursorX", 72);
 		});
 		Game.press(Game.FIRE);
-		assertTrue(Game.flag("towerChooseDone"));
+		assertTrue(Game.flag("towerPanelOpen"));
 		assertArrayEquals(GameData.towerTable[1], (int[]) Game.get("selectTur"));
 		Game.press(Game.FIRE);
 		assertEquals(0, ((Tower) towers().get(0)).getLevel());
@@ -313,7 +313,7 @@ public class BattleTest {
 		Tower upgraded = (Tower) towers().get(0);
 		assertEquals(16, upgraded.getDamage());
 		assertEquals(87, Game.number("money"));
-		assertFalse(Game.flag("towerChooseDone"));
+		assertFalse(Game.flag("towerPanelOpen"));
 		Game.press(Game.FIRE);
 		Game.press(Game.FIRE);
 		assertEquals(2, ((Tower) towers().get(0)).getVariant());

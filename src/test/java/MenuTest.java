@@ -88,11 +88,11 @@ public class MenuTest {
 		for (int i = 0; i < 13; i++) {
 			Game.press(Game.DOWN);
 		}
-		assertEquals(110, Game.number("credits_offset"));
+		assertEquals(110, Game.number("helpOffset"));
 		for (int i = 0; i < 13; i++) {
 			Game.press('2');
 		}
-		assertEquals(0, Game.number("credits_offset"));
+		assertEquals(0, Game.number("helpOffset"));
 		Game.press(Game.RIGHT_SOFT);
 		Game.await(() -> Game.state() == 5);
 	}
@@ -106,9 +106,9 @@ public class MenuTest {
 		for (int i = 0; i < 16; i++) {
 			Game.press('8');
 		}
-		assertEquals(140, Game.number("help_offset"));
+		assertEquals(140, Game.number("aboutOffset"));
 		Game.press(Game.UP);
-		assertEquals(130, Game.number("help_offset"));
+		assertEquals(130, Game.number("aboutOffset"));
 		Game.press(Game.RIGHT_SOFT);
 		Game.await(() -> Game.state() == 5);
 	}
