@@ -150,16 +150,16 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	private Image logoA;
 	private Image logoB;
 	private Image logoC;
-	private Image soy;
-	private Image pick;
-	private Image imgUI;
+	private Image menuImage;
+	private Image dialogImage;
+	private Image coverImage;
 	private Image towerImage;
 	private Image missile;
 	private Image coin;
-	private Image ld;
-	private Image im;
-	private Image trd;
-	private Image btn;
+	private Image loadingImage;
+	private Image backgroundImage;
+	private Image toolsMenuImage;
+	private Image gameMenuImage;
 	private Image menuText;
 	private Image enemyS;
 	private boolean sound = true;//if the sound is on 
@@ -217,9 +217,9 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				logoB = loadImage("/logo/3.png");
 				logoC = loadImage("/logo/2.png");
 				//main cover picture
-				imgUI = loadImage("/cover.png");
+				coverImage = loadImage("/cover.png");
 				// main title
-				soy = loadImage("/main_menu.png");
+				menuImage = loadImage("/main_menu.png");
 				// menu animations
 				menuA = new SpriteAnimation(
 						loadImage("/main_menu.png"),
@@ -299,7 +299,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			case 5:
 				// State 5 stays here until the menu in paint() changes the state. playMenuSound()
 				// starts the menu track only once, because of the latch.
-				ld = loadImage("/loading.png");
+				loadingImage = loadImage("/loading.png");
 				playMenuSound();
 				break;
 			case 10:
@@ -307,8 +307,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				// steps. paint() draws the bar as subState * 20 pixels wide, 0 to 80.
 				if (subState == 0) {
 					//clear main menu components
-					imgUI = null;
-					soy = null;
+					coverImage = null;
+					menuImage = null;
 					menuA = null;
 					menuB = null;
 					menuC = null;
@@ -327,14 +327,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					subState++;
 				} else if (subState == 1) {
 					//load battle menu;
-					im = loadImage("/background.png");
+					backgroundImage = loadImage("/background.png");
 					cursorWidth = GameData.hudRegions[4][3];
 					cursorHeight = GameData.hudRegions[4][3];
 					subState++;
 				} else if (subState == 2) {
 
-					trd = loadImage("/game_tools_menu.png");
-					btn = loadImage("/game_menu.png");
+					toolsMenuImage = loadImage("/game_tools_menu.png");
+					gameMenuImage = loadImage("/game_menu.png");
 					menuText = loadImage("/game_menu_text.png");
 					subState++;
 				} else if (subState == 3) {
@@ -342,7 +342,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 					coin = loadImage("/moneyAnimation.png");
 
-					pick = loadImage("/win_lose.png");
+					dialogImage = loadImage("/win_lose.png");
 					// Money, lives and upgrade points start fresh only for the first level. Later
 					// levels keep what the player has.
 					if (this.level == 0) {
@@ -1510,14 +1510,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			break;
 		case 4:
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(imgUI, 0, 0, 0);
+			g.drawImage(coverImage, 0, 0, 0);
 			break;
 		case 5:
 			//main menu
 			g.setClip(0, 0, 240, 320);
 			g.setColor(0x000000);//clear background
 			g.fillRect(0, 0, 240, 320);
-			g.drawImage(imgUI, 0, 0, 0);
+			g.drawImage(coverImage, 0, 0, 0);
 			menuA.paint(g, 73, 320, 0);
 			menuA.advance();
 			if (menuA.finished) {
@@ -1540,7 +1540,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 				switch (menuIndex) {
 				case 0:
-					drawRegion(g, soy, 95, 298, GameData.panelRegions[5][0], GameData.panelRegions[5][1], GameData.panelRegions[5][2], GameData.panelRegions[5][3]);
+					drawRegion(g, menuImage, 95, 298, GameData.panelRegions[5][0], GameData.panelRegions[5][1], GameData.panelRegions[5][2], GameData.panelRegions[5][3]);
 
 					if (firePressed) {
 						music.enabled = true;
@@ -1554,7 +1554,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 1:
-					drawRegion(g, soy, 94, 298, GameData.panelRegions[6][0], GameData.panelRegions[6][1], GameData.panelRegions[6][2], GameData.panelRegions[6][3]);
+					drawRegion(g, menuImage, 94, 298, GameData.panelRegions[6][0], GameData.panelRegions[6][1], GameData.panelRegions[6][2], GameData.panelRegions[6][3]);
 					//options
 					if (firePressed) {
 						state = 6;
@@ -1562,7 +1562,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 2:
-					drawRegion(g, soy, 94, 297, GameData.panelRegions[7][0], GameData.panelRegions[7][1], GameData.panelRegions[7][2], GameData.panelRegions[7][3]);
+					drawRegion(g, menuImage, 94, 297, GameData.panelRegions[7][0], GameData.panelRegions[7][1], GameData.panelRegions[7][2], GameData.panelRegions[7][3]);
 					//help
 					if (firePressed) {
 						state = 7;
@@ -1570,7 +1570,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 3:
-					drawRegion(g, soy, 94, 298, GameData.panelRegions[8][0], GameData.panelRegions[8][1], GameData.panelRegions[8][2], GameData.panelRegions[8][3]);
+					drawRegion(g, menuImage, 94, 298, GameData.panelRegions[8][0], GameData.panelRegions[8][1], GameData.panelRegions[8][2], GameData.panelRegions[8][3]);
 					//about
 					if (firePressed) {
 
@@ -1580,7 +1580,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 4:
-					drawRegion(g, soy, 94, 298, GameData.panelRegions[9][0], GameData.panelRegions[9][1], GameData.panelRegions[9][2], GameData.panelRegions[9][3]);
+					drawRegion(g, menuImage, 94, 298, GameData.panelRegions[9][0], GameData.panelRegions[9][1], GameData.panelRegions[9][2], GameData.panelRegions[9][3]);
 					//exit
 					if (firePressed) {
 						// music is set to null here, and the loop thread stops through running =
@@ -1600,13 +1600,13 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		case 6:
 			//options
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(imgUI, 0, 0, 0);
+			g.drawImage(coverImage, 0, 0, 0);
 			if (!leftRequested) {
 				menuB.paint(g, 0, 112, 0);
 				menuB.advance();
 				if (menuB.finished) {
 					//draw bg
-					drawRegion(g, soy, 84, 120, GameData.panelRegions[11][0], GameData.panelRegions[11][1], GameData.panelRegions[11][2], GameData.panelRegions[11][3]);
+					drawRegion(g, menuImage, 84, 120, GameData.panelRegions[11][0], GameData.panelRegions[11][1], GameData.panelRegions[11][2], GameData.panelRegions[11][3]);
 					//draw option
 					font = Font.getFont(
 							Font.FACE_SYSTEM,
@@ -1673,20 +1673,20 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		case 7:
 			//help
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(imgUI, 0, 0, 0);
+			g.drawImage(coverImage, 0, 0, 0);
 			if (!leftRequested) {
 				menuB.paint(g, 0, 112, 0);
 				menuB.advance();
 				if (menuB.finished) {
 					//draw bg
-					drawRegion(g, soy, 84, 120, GameData.panelRegions[10][0], GameData.panelRegions[10][1], GameData.panelRegions[10][2], GameData.panelRegions[10][3]);
+					drawRegion(g, menuImage, 84, 120, GameData.panelRegions[10][0], GameData.panelRegions[10][1], GameData.panelRegions[10][2], GameData.panelRegions[10][3]);
 					//draw line
 					for (int ok = 0; ok < 10; ok++) {
-						drawRegion(g, soy, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
+						drawRegion(g, menuImage, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
 					}
 					// Scroll thumb moves half as far as the text. Example: offset 110 puts it 55
 					// pixels lower.
-					drawRegion(g, soy, 203, 148 + (helpOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
+					drawRegion(g, menuImage, 203, 148 + (helpOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
 					//draw text
 					font = Font.getFont(
 							Font.FACE_SYSTEM,
@@ -1757,19 +1757,19 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		case 8:
 			//about
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(imgUI, 0, 0, 0);
+			g.drawImage(coverImage, 0, 0, 0);
 
 			if (!leftRequested) {
 				menuB.paint(g, 0, 112, 0);
 				menuB.advance();
 				if (menuB.finished) {
 					//draw bg
-					drawRegion(g, soy, 84, 120, GameData.panelRegions[12][0], GameData.panelRegions[12][1], GameData.panelRegions[12][2], GameData.panelRegions[12][3]);
+					drawRegion(g, menuImage, 84, 120, GameData.panelRegions[12][0], GameData.panelRegions[12][1], GameData.panelRegions[12][2], GameData.panelRegions[12][3]);
 					//draw line
 					for (int ok = 0; ok < 10; ok++) {
-						drawRegion(g, soy, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
+						drawRegion(g, menuImage, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
 					}
-					drawRegion(g, soy, 203, 144 + (aboutOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
+					drawRegion(g, menuImage, 203, 144 + (aboutOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
 					//draw text
 					font = Font.getFont(
 							Font.FACE_SYSTEM,
@@ -1836,19 +1836,19 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			g.setColor(0x4E29);
 			g.fillRect(0, 0, 240, 320);
 			g.setColor(0xffffff);
-			drawRegion(g, ld, 72, 146, GameData.hudRegions[0][0], GameData.hudRegions[0][1], GameData.hudRegions[0][2], GameData.hudRegions[0][3]);
+			drawRegion(g, loadingImage, 72, 146, GameData.hudRegions[0][0], GameData.hudRegions[0][1], GameData.hudRegions[0][2], GameData.hudRegions[0][3]);
 
-			drawRegion(g, ld, 82, 161, GameData.hudRegions[2][0], GameData.hudRegions[2][1], subState * 20, GameData.hudRegions[2][3]);
+			drawRegion(g, loadingImage, 82, 161, GameData.hudRegions[2][0], GameData.hudRegions[2][1], subState * 20, GameData.hudRegions[2][3]);
 			break;
 		case 11:
 			//tips before the game
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(im, 0, 0, 0);
-			drawRegion(g, pick, 32, 134, GameData.dialogRegions[0][0], GameData.dialogRegions[0][1], GameData.dialogRegions[0][2], GameData.dialogRegions[0][3]);
+			g.drawImage(backgroundImage, 0, 0, 0);
+			drawRegion(g, dialogImage, 32, 134, GameData.dialogRegions[0][0], GameData.dialogRegions[0][1], GameData.dialogRegions[0][2], GameData.dialogRegions[0][3]);
 
-			drawRegion(g, pick, 37, 155, GameData.dialogRegions[5][0], GameData.dialogRegions[5][1], GameData.dialogRegions[5][2], GameData.dialogRegions[5][3]);
+			drawRegion(g, dialogImage, 37, 155, GameData.dialogRegions[5][0], GameData.dialogRegions[5][1], GameData.dialogRegions[5][2], GameData.dialogRegions[5][3]);
 
-			drawRegion(g, pick, 184, 154, GameData.dialogRegions[7][0], GameData.dialogRegions[7][1], GameData.dialogRegions[7][2], GameData.dialogRegions[7][3]);
+			drawRegion(g, dialogImage, 184, 154, GameData.dialogRegions[7][0], GameData.dialogRegions[7][1], GameData.dialogRegions[7][2], GameData.dialogRegions[7][3]);
 
 			g.setColor(0x000000);
 			font = Font.getFont(
@@ -1903,7 +1903,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					cursorY = 160;
 
 					state = 12;
-					pick = null;
+					dialogImage = null;
 					menuIndex = 0;
 					firePressed = false;
 
@@ -1919,7 +1919,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						cursorY = 160;
 
 						state = 12;
-						pick = null;
+						dialogImage = null;
 						menuIndex = 0;
 					}
 				}
@@ -1928,7 +1928,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		case 12:
 			//game
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(im, 0, 0, 0);
+			g.drawImage(backgroundImage, 0, 0, 0);
 			g.setStrokeStyle(Graphics.DOTTED);
 
 			// Placement needs a free footprint (placementFree, set on the previous frame by
@@ -1982,7 +1982,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				// exits.
 				if (lives <= 0) {
 
-					pick = loadImage("/win_lose.png");
+					dialogImage = loadImage("/win_lose.png");
 
 					music.enabled = true;
 					state = 15;
@@ -1990,7 +1990,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				}
 
 			}
-			drawRegion(g, trd, 32, 302, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
+			drawRegion(g, toolsMenuImage, 32, 302, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
 
 			if (alTowers.size != 0) {
 				for (int i = 0; i < alTowers.size; i++) {
@@ -2114,7 +2114,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 							if (this.level == 38) {
 								alMobs.clear();
 								alTowers.clear();
-								pick = loadImage("/win_lose.png");
+								dialogImage = loadImage("/win_lose.png");
 
 								music.enabled = true;
 								state = 14;
@@ -2162,15 +2162,15 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			g.drawString(GameData.towerNames[14], 70, 2, 0);
 			g.drawString(level + 1 + "", 90, 2, 0);
 			g.setColor(0xFFC202);
-			drawRegion(g, btn, 4, 4, GameData.buttonRegions[21][0], GameData.buttonRegions[21][1], GameData.buttonRegions[21][2], GameData.buttonRegions[21][3]);
+			drawRegion(g, gameMenuImage, 4, 4, GameData.buttonRegions[21][0], GameData.buttonRegions[21][1], GameData.buttonRegions[21][2], GameData.buttonRegions[21][3]);
 			g.drawString(money + "", 20, 2, 0);
 			g.setColor(0x03B102);
 			// DRAW UPGRADE POINTS
-			drawRegion(g, btn, 125, 4, GameData.buttonRegions[20][0], GameData.buttonRegions[20][1], GameData.buttonRegions[20][2], GameData.buttonRegions[20][3]);
+			drawRegion(g, gameMenuImage, 125, 4, GameData.buttonRegions[20][0], GameData.buttonRegions[20][1], GameData.buttonRegions[20][2], GameData.buttonRegions[20][3]);
 			g.drawString(upgradePoints + "", 150, 2, 0);
 			g.setColor(0x2DD5FC);
 			//DRAW LIVES
-			drawRegion(g, btn, 190, 4, GameData.buttonRegions[22][0], GameData.buttonRegions[22][1], GameData.buttonRegions[22][2], GameData.buttonRegions[22][3]);
+			drawRegion(g, gameMenuImage, 190, 4, GameData.buttonRegions[22][0], GameData.buttonRegions[22][1], GameData.buttonRegions[22][2], GameData.buttonRegions[22][3]);
 			g.drawString(lives + "", 210, 2, 0);
 
 			if (!paused) {
@@ -2209,7 +2209,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 												Font.SIZE_SMALL);
 										g.setFont(font);
 
-										drawRegion(g, ld, cursorX + cursorWidth, (cursorY - cursorHeight) + flashOffset, GameData.hudRegions[3][0], GameData.hudRegions[3][1], GameData.hudRegions[3][2], GameData.hudRegions[3][3]);
+										drawRegion(g, loadingImage, cursorX + cursorWidth, (cursorY - cursorHeight) + flashOffset, GameData.hudRegions[3][0], GameData.hudRegions[3][1], GameData.hudRegions[3][2], GameData.hudRegions[3][3]);
 
 										if (firePressed) {
 
@@ -2264,17 +2264,17 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				}
 			} else if (exitRequested) {
 				//pause menu
-				drawRegion(g, btn, 81, 96, GameData.buttonRegions[32][0], GameData.buttonRegions[32][1], GameData.buttonRegions[32][2], GameData.buttonRegions[32][3]);
-				drawRegion(g, btn, 88, 114, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
-				drawRegion(g, btn, 88, 137, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
-				drawRegion(g, btn, 88, 160, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
+				drawRegion(g, gameMenuImage, 81, 96, GameData.buttonRegions[32][0], GameData.buttonRegions[32][1], GameData.buttonRegions[32][2], GameData.buttonRegions[32][3]);
+				drawRegion(g, gameMenuImage, 88, 114, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
+				drawRegion(g, gameMenuImage, 88, 137, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
+				drawRegion(g, gameMenuImage, 88, 160, GameData.buttonRegions[30][0], GameData.buttonRegions[30][1], GameData.buttonRegions[30][2], GameData.buttonRegions[30][3]);
 				drawRegion(g, menuText, 99, 117, GameData.upgradeRegions[0][0], GameData.upgradeRegions[0][1], GameData.upgradeRegions[0][2], GameData.upgradeRegions[0][3]);
 				drawRegion(g, menuText, 99, 140, GameData.upgradeRegions[2][0], GameData.upgradeRegions[2][1], GameData.upgradeRegions[2][2], GameData.upgradeRegions[2][3]);
 				drawRegion(g, menuText, 99, 163, GameData.upgradeRegions[6][0], GameData.upgradeRegions[6][1], GameData.upgradeRegions[6][2], GameData.upgradeRegions[6][3]);
 				g.setColor(0xFFFFFF);
 				switch (menuIndex) {
 				case 0:
-					drawRegion(g, btn, 88, 114, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
+					drawRegion(g, gameMenuImage, 88, 114, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
 					drawRegion(g, menuText, 99, 117, GameData.upgradeRegions[1][0], GameData.upgradeRegions[1][1], GameData.upgradeRegions[1][2], GameData.upgradeRegions[1][3]);
 					if (firePressed) {
 
@@ -2286,7 +2286,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 1:
-					drawRegion(g, btn, 88, 137, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
+					drawRegion(g, gameMenuImage, 88, 137, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
 					drawRegion(g, menuText, 99, 140, GameData.upgradeRegions[3][0], GameData.upgradeRegions[3][1], GameData.upgradeRegions[3][2], GameData.upgradeRegions[3][3]);
 					if (firePressed) {
 						//toggle the music
@@ -2314,7 +2314,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					}
 					break;
 				case 2:
-					drawRegion(g, btn, 88, 160, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
+					drawRegion(g, gameMenuImage, 88, 160, GameData.buttonRegions[31][0], GameData.buttonRegions[31][1], GameData.buttonRegions[31][2], GameData.buttonRegions[31][3]);
 					drawRegion(g, menuText, 99, 163, GameData.upgradeRegions[7][0], GameData.upgradeRegions[7][1], GameData.upgradeRegions[7][2], GameData.upgradeRegions[7][3]);
 					if (firePressed) {
 						//back to the main menu
@@ -2326,60 +2326,60 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				}
 			} else if (inGameMenu) {
 				//build/upgrade menu
-				drawRegion(g, trd, 32, 215, GameData.menuRegions[34][0], GameData.menuRegions[34][1], GameData.menuRegions[34][2], GameData.menuRegions[34][3]);
+				drawRegion(g, toolsMenuImage, 32, 215, GameData.menuRegions[34][0], GameData.menuRegions[34][1], GameData.menuRegions[34][2], GameData.menuRegions[34][3]);
 
-				drawRegion(g, trd, 35, 222, GameData.menuRegions[29][0], GameData.menuRegions[29][1], GameData.menuRegions[29][2], GameData.menuRegions[29][3]);
+				drawRegion(g, toolsMenuImage, 35, 222, GameData.menuRegions[29][0], GameData.menuRegions[29][1], GameData.menuRegions[29][2], GameData.menuRegions[29][3]);
 
-				drawRegion(g, trd, 37, 259, GameData.menuRegions[30][0], GameData.menuRegions[30][1], GameData.menuRegions[30][2], GameData.menuRegions[30][3]);
+				drawRegion(g, toolsMenuImage, 37, 259, GameData.menuRegions[30][0], GameData.menuRegions[30][1], GameData.menuRegions[30][2], GameData.menuRegions[30][3]);
 
 				g.setColor(0xffffff);
 				if (option1Enabled) {
-					drawRegion(g, trd, 48, 225, GameData.menuRegions[1][0], GameData.menuRegions[1][1], GameData.menuRegions[1][2], GameData.menuRegions[1][3]);
+					drawRegion(g, toolsMenuImage, 48, 225, GameData.menuRegions[1][0], GameData.menuRegions[1][1], GameData.menuRegions[1][2], GameData.menuRegions[1][3]);
 				}
 				if (option2Enabled && option1Enabled) {
-					drawRegion(g, trd, 70, 225, GameData.menuRegions[2][0], GameData.menuRegions[2][1], GameData.menuRegions[2][2], GameData.menuRegions[2][3]);
+					drawRegion(g, toolsMenuImage, 70, 225, GameData.menuRegions[2][0], GameData.menuRegions[2][1], GameData.menuRegions[2][2], GameData.menuRegions[2][3]);
 				}
 				if (option3Enabled && option1Enabled) {
-					drawRegion(g, trd, 92, 225, GameData.menuRegions[3][0], GameData.menuRegions[3][1], GameData.menuRegions[3][2], GameData.menuRegions[3][3]);
+					drawRegion(g, toolsMenuImage, 92, 225, GameData.menuRegions[3][0], GameData.menuRegions[3][1], GameData.menuRegions[3][2], GameData.menuRegions[3][3]);
 				}
 				if (option4Enabled) {
-					drawRegion(g, trd, 114, 225, GameData.menuRegions[4][0], GameData.menuRegions[4][1], GameData.menuRegions[4][2], GameData.menuRegions[4][3]);
+					drawRegion(g, toolsMenuImage, 114, 225, GameData.menuRegions[4][0], GameData.menuRegions[4][1], GameData.menuRegions[4][2], GameData.menuRegions[4][3]);
 				}
 				if (option5Enabled) {
-					drawRegion(g, trd, 138, 225, GameData.menuRegions[5][0], GameData.menuRegions[5][1], GameData.menuRegions[5][2], GameData.menuRegions[5][3]);
+					drawRegion(g, toolsMenuImage, 138, 225, GameData.menuRegions[5][0], GameData.menuRegions[5][1], GameData.menuRegions[5][2], GameData.menuRegions[5][3]);
 				}
 				if (option6Enabled) {
-					drawRegion(g, trd, 158, 225, GameData.menuRegions[6][0], GameData.menuRegions[6][1], GameData.menuRegions[6][2], GameData.menuRegions[6][3]);
+					drawRegion(g, toolsMenuImage, 158, 225, GameData.menuRegions[6][0], GameData.menuRegions[6][1], GameData.menuRegions[6][2], GameData.menuRegions[6][3]);
 				}
 				if (option7Enabled) {
-					drawRegion(g, trd, 180, 225, GameData.menuRegions[7][0], GameData.menuRegions[7][1], GameData.menuRegions[7][2], GameData.menuRegions[7][3]);
+					drawRegion(g, toolsMenuImage, 180, 225, GameData.menuRegions[7][0], GameData.menuRegions[7][1], GameData.menuRegions[7][2], GameData.menuRegions[7][3]);
 				}
 				if (upgradeAvailable1) {
-					drawRegion(g, trd, 74, 246, GameData.menuRegions[14][0], GameData.menuRegions[14][1], GameData.menuRegions[14][2], GameData.menuRegions[14][3]);
+					drawRegion(g, toolsMenuImage, 74, 246, GameData.menuRegions[14][0], GameData.menuRegions[14][1], GameData.menuRegions[14][2], GameData.menuRegions[14][3]);
 				}
 				if (upgradeAvailable2) {
-					drawRegion(g, trd, 95, 246, GameData.menuRegions[15][0], GameData.menuRegions[15][1], GameData.menuRegions[15][2], GameData.menuRegions[15][3]);
+					drawRegion(g, toolsMenuImage, 95, 246, GameData.menuRegions[15][0], GameData.menuRegions[15][1], GameData.menuRegions[15][2], GameData.menuRegions[15][3]);
 				}
 				if (upgradeAvailable3) {
-					drawRegion(g, trd, 116, 246, GameData.menuRegions[16][0], GameData.menuRegions[16][1], GameData.menuRegions[16][2], GameData.menuRegions[16][3]);
+					drawRegion(g, toolsMenuImage, 116, 246, GameData.menuRegions[16][0], GameData.menuRegions[16][1], GameData.menuRegions[16][2], GameData.menuRegions[16][3]);
 				}
 				if (upgradeAvailable4) {
-					drawRegion(g, trd, 137, 246, GameData.menuRegions[17][0], GameData.menuRegions[17][1], GameData.menuRegions[17][2], GameData.menuRegions[17][3]);
+					drawRegion(g, toolsMenuImage, 137, 246, GameData.menuRegions[17][0], GameData.menuRegions[17][1], GameData.menuRegions[17][2], GameData.menuRegions[17][3]);
 				}
 				if (extraLifeAvailable) {
-					drawRegion(g, trd, 158, 246, GameData.menuRegions[19][0], GameData.menuRegions[19][1], GameData.menuRegions[19][2], GameData.menuRegions[19][3]);
+					drawRegion(g, toolsMenuImage, 158, 246, GameData.menuRegions[19][0], GameData.menuRegions[19][1], GameData.menuRegions[19][2], GameData.menuRegions[19][3]);
 
 
 				}
 				if (subMenuIndex == 0) {
-					drawRegion(g, trd, 46
+					drawRegion(g, toolsMenuImage, 46
 							+ (menuIndex * 22), 223, GameData.menuRegions[27][0], GameData.menuRegions[27][1], GameData.menuRegions[27][2], GameData.menuRegions[27][3]);
 
 				} else if (subMenuIndex == 1) {
-					drawRegion(g, trd, 72
+					drawRegion(g, toolsMenuImage, 72
 							+ (menuIndex * 21), 244, GameData.menuRegions[8][0], GameData.menuRegions[8][1], GameData.menuRegions[8][2], GameData.menuRegions[8][3]);
 				}
-				drawRegion(g, trd, 32, 193, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
+				drawRegion(g, toolsMenuImage, 32, 193, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
 
 				g.setColor(0x000000);
 				font = Font.getFont(
@@ -2512,7 +2512,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						// Upgrades 1 to 3 unlock build slots 4 to 6. Upgrade 4 makes arrow towers
 						// hit 10% harder.
 						if (firePressed && upgradeAvailable1) {                                        
-							drawRegion(g, trd, 40, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
+							drawRegion(g, toolsMenuImage, 40, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier1Unlocked = true;                                        
 							upgradePoints--;
 							upgradeBought1 = true;                                        
@@ -2523,7 +2523,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[18], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[19], 47, 290, 0);
 						if (firePressed && upgradeAvailable2) {                                        
-							drawRegion(g, trd, 61, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
+							drawRegion(g, toolsMenuImage, 61, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier2Unlocked = true;                                        
 							upgradePoints--;
 							upgradeBought2 = true;                                        
@@ -2534,7 +2534,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[20], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[21], 47, 290, 0);
 						if (firePressed && upgradeAvailable3) {                                        
-							drawRegion(g, trd, 82, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
+							drawRegion(g, toolsMenuImage, 82, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);
 							tier3Unlocked = true;                                        
 							upgradePoints--;
 							upgradeBought3 = true;                                        
@@ -2546,7 +2546,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[22], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[23], 47, 290, 0);
 						if (firePressed && upgradeAvailable4) {                                        
-							drawRegion(g, trd, 103, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);                                        
+							drawRegion(g, toolsMenuImage, 103, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);                                        
 							upgradePoints--;
 							upgradeBought4 = true;                                        
 							firePressed = false;                                        
@@ -2557,7 +2557,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[24], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[25], 47, 290, 0);
 						if (firePressed && extraLifeAvailable) {
-							drawRegion(g, trd, 124, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);                                        
+							drawRegion(g, toolsMenuImage, 124, 132, GameData.menuRegions[9][0], GameData.menuRegions[9][1], GameData.menuRegions[9][2],                                                GameData.menuRegions[9][3]);                                        
 							lives++;
 							// The extra-life price matches the money >= 40 check that shows the
 							// entry.
@@ -2575,8 +2575,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 			} else if (towerPanelOpen) {
 				//selected tower panel
-				drawRegion(g, trd, 32, 215, GameData.menuRegions[34][0], GameData.menuRegions[34][1], GameData.menuRegions[34][2], GameData.menuRegions[34][3]);
-				drawRegion(g, trd, 32, 197, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
+				drawRegion(g, toolsMenuImage, 32, 215, GameData.menuRegions[34][0], GameData.menuRegions[34][1], GameData.menuRegions[34][2], GameData.menuRegions[34][3]);
+				drawRegion(g, toolsMenuImage, 32, 197, GameData.menuRegions[31][0], GameData.menuRegions[31][1], GameData.menuRegions[31][2], GameData.menuRegions[31][3]);
 
 				g.setColor(0x000000);
 				font = Font.getFont(
@@ -2590,12 +2590,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 				g.drawString(GameData.towerNames[selectedTower.getType()], 120, 227, Graphics.TOP | Graphics.HCENTER);
 
-				drawRegion(g, trd, 77, 241, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2], GameData.menuRegions[0][3]);                                  
-				drawRegion(g, trd, 77, 258, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);
-				drawRegion(g, trd, 157, 241, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);                                  
-				drawRegion(g, trd, 157, 258, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);
-				drawRegion(g, trd, 82, 275, GameData.menuRegions[20][0], GameData.menuRegions[20][1], GameData.menuRegions[20][2], GameData.menuRegions[20][3]);
-				drawRegion(g, trd, 82, 294, GameData.menuRegions[20][0], GameData.menuRegions[20][1], GameData.menuRegions[20][2], GameData.menuRegions[20][3]);
+				drawRegion(g, toolsMenuImage, 77, 241, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2], GameData.menuRegions[0][3]);                                  
+				drawRegion(g, toolsMenuImage, 77, 258, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);
+				drawRegion(g, toolsMenuImage, 157, 241, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);                                  
+				drawRegion(g, toolsMenuImage, 157, 258, GameData.menuRegions[0][0], GameData.menuRegions[0][1], GameData.menuRegions[0][2],GameData.menuRegions[0][3]);
+				drawRegion(g, toolsMenuImage, 82, 275, GameData.menuRegions[20][0], GameData.menuRegions[20][1], GameData.menuRegions[20][2], GameData.menuRegions[20][3]);
+				drawRegion(g, toolsMenuImage, 82, 294, GameData.menuRegions[20][0], GameData.menuRegions[20][1], GameData.menuRegions[20][2], GameData.menuRegions[20][3]);
 				//item explaining                                 
 				g.drawString(GameData.towerNames[8], 47, 241, 0);
 				g.drawString(selectedTower.getLevel()
@@ -2611,11 +2611,11 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						+ "", 167, 260, 0);
 
 				//draw selector
-				drawRegion(g, trd, 82, 275
+				drawRegion(g, toolsMenuImage, 82, 275
 						+ (menuIndex * 19), GameData.menuRegions[23][0], GameData.menuRegions[23][1], GameData.menuRegions[23][2], GameData.menuRegions[23][3]);
-				drawRegion(g, trd, 160, 275
+				drawRegion(g, toolsMenuImage, 160, 275
 						+ (menuIndex * 19), GameData.menuRegions[21][0], GameData.menuRegions[21][1], GameData.menuRegions[21][2], GameData.menuRegions[21][3]);
-				drawRegion(g, trd, 65, 275
+				drawRegion(g, toolsMenuImage, 65, 275
 						+ (menuIndex * 19), GameData.menuRegions[22][0], GameData.menuRegions[22][1], GameData.menuRegions[22][2], GameData.menuRegions[22][3]);
 
 				// checking current tower mode                                
@@ -2707,23 +2707,23 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			}
 
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(im, 0, 0, 0);
-			drawRegion(g, pick, 32, 134, GameData.dialogRegions[0][0], GameData.dialogRegions[0][1], GameData.dialogRegions[0][2],GameData.dialogRegions[0][3]);                
-			drawRegion(g, pick, 92, 140, GameData.dialogRegions[3][0], GameData.dialogRegions[3][1], GameData.dialogRegions[3][2],GameData.dialogRegions[3][3]);                            
+			g.drawImage(backgroundImage, 0, 0, 0);
+			drawRegion(g, dialogImage, 32, 134, GameData.dialogRegions[0][0], GameData.dialogRegions[0][1], GameData.dialogRegions[0][2],GameData.dialogRegions[0][3]);                
+			drawRegion(g, dialogImage, 92, 140, GameData.dialogRegions[3][0], GameData.dialogRegions[3][1], GameData.dialogRegions[3][2],GameData.dialogRegions[3][3]);                            
 			if (firePressed) {
 				//clear game data
 				levelLoader = null;
 				grid = null;
-				pick = null;                            
+				dialogImage = null;                            
 				objectsShot = null;
-				im = null;
-				trd = null;
+				backgroundImage = null;
+				toolsMenuImage = null;
 				missile = null;
 				coin = null;
-				pick = null;
+				dialogImage = null;
 				towerImage = null;
-				imgUI = loadImage("/cover.png");
-				soy = loadImage("/main_menu.png");
+				coverImage = loadImage("/cover.png");
+				menuImage = loadImage("/main_menu.png");
 				menuA = new SpriteAnimation(
 						loadImage("/main_menu.png"),
 						"/main_menu_animation.bin", (short) 100,
@@ -2795,24 +2795,24 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			alMobs.clear();
 			alTowers.clear();
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(im, 0, 0, 0);
-			drawRegion(g, pick, 32, 134, GameData.dialogRegions[1][0], GameData.dialogRegions[1][1], GameData.dialogRegions[1][2], GameData.dialogRegions[1][3]);
-			drawRegion(g, pick, 73, 140, GameData.dialogRegions[2][0], GameData.dialogRegions[2][1], GameData.dialogRegions[2][2], GameData.dialogRegions[2][3]);
+			g.drawImage(backgroundImage, 0, 0, 0);
+			drawRegion(g, dialogImage, 32, 134, GameData.dialogRegions[1][0], GameData.dialogRegions[1][1], GameData.dialogRegions[1][2], GameData.dialogRegions[1][3]);
+			drawRegion(g, dialogImage, 73, 140, GameData.dialogRegions[2][0], GameData.dialogRegions[2][1], GameData.dialogRegions[2][2], GameData.dialogRegions[2][3]);
 
 			if (firePressed) {
 				//clear game data
 				levelLoader = null;
 				grid = null;
-				pick = null;                            
+				dialogImage = null;                            
 				objectsShot = null;
-				im = null;
-				trd = null;
+				backgroundImage = null;
+				toolsMenuImage = null;
 				missile = null;
 				coin = null;
-				pick = null;
+				dialogImage = null;
 				towerImage = null;
-				imgUI = loadImage("/cover.png");
-				soy = loadImage("/main_menu.png");
+				coverImage = loadImage("/cover.png");
+				menuImage = loadImage("/main_menu.png");
 				menuA = new SpriteAnimation(
 						loadImage("/main_menu.png"),
 						"/main_menu_animation.bin", (short) 100,
@@ -2906,7 +2906,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 	private void drawPointer(final Graphics g) {
 		drawRegion(
 				g,
-				ld,
+				loadingImage,
 				cursorX,
 				cursorY,
 				GameData.hudRegions[4][0],
@@ -3051,16 +3051,16 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		alTowers.clear();
 		levelLoader = null;
 		grid = null;
-		pick = null;
+		dialogImage = null;
 		objectsShot = null;
-		im = null;
-		trd = null;
+		backgroundImage = null;
+		toolsMenuImage = null;
 		missile = null;
 		coin = null;
-		pick = null;
+		dialogImage = null;
 		towerImage = null;
-		imgUI = loadImage("/cover.png");
-		soy = loadImage("/main_menu.png");
+		coverImage = loadImage("/cover.png");
+		menuImage = loadImage("/main_menu.png");
 		menuA = new SpriteAnimation(
 				loadImage("/main_menu.png"),
 				"/main_menu_animation.bin", (short) 100,
