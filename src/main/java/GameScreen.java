@@ -382,14 +382,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					if (waveActive) {
 						for (int i = 0; i < alMobs.size; i++) {
 
-							Sprite mmso;
+							Sprite mob;
 
-							mmso = (Sprite) alMobs.get(i);
+							mob = (Sprite) alMobs.get(i);
 							//this enemy didn't leave the area, yet
-							if (mmso.y < 0) {
+							if (mob.y < 0) {
 
 								//the enemy is above the entrance, so it walks in
-								if (mmso.x > 40 && mmso.x < 64) {
+								if (mob.x > 40 && mob.x < 64) {
 									// Levels 10, 21, 32 and 37 use the single-row boss sheet,
 									// which animates on its own; the others pick a facing frame.
 									if (this.level != 10
@@ -397,14 +397,14 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 											&& this.level != 32
 											&& this.level != 37) {
 										//show mob sprite
-										mmso.setFrameIndex(4);
+										mob.setFrameIndex(4);
 									}
 
-									mmso.y += mmso.speed;
-									mmso.movingDown = true;
+									mob.y += mob.speed;
+									mob.movingDown = true;
 								}//the enemy left through the exit, so it takes a life
-								else if (mmso.y < 0 && mmso.x > 85
-										&& mmso.x < 130) {
+								else if (mob.y < 0 && mob.x > 85
+										&& mob.x < 130) {
 									//take one lives   		
 									lives--;                
 									// A mob leaving through the exit costs one life and takes back
@@ -413,12 +413,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 									//spawn at the top of the map...
 									//again
 									spawnOffset = (random.nextInt() >>> 1)
-											% (24 - mmso.getFrameWidth());
+											% (24 - mob.getFrameWidth());
 									// Respawns the mob in the entrance column, x 44 to 67 minus
 									// frame width, above the map.
-									mmso.x = 44 + spawnOffset;
-									mmso.y = -60;
-									mmso.movingRight = false;
+									mob.x = 44 + spawnOffset;
+									mob.y = -60;
+									mob.movingRight = false;
 								}
 							} else {
 								//enemies are now moving onscreen
@@ -429,54 +429,54 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 									// movingLeft raises x, movingDown raises y and movingRight
 									// lowers y. The collision checks below set the flags against
 									// this mapping.
-									if (mmso.movingUp) {
+									if (mob.movingUp) {
 										//show mob sprite
-										mmso.setFrameIndex(2);
-										mmso.x -= mmso.speed;
+										mob.setFrameIndex(2);
+										mob.x -= mob.speed;
 									}
-									if (mmso.movingDown) {
+									if (mob.movingDown) {
 										//show mob sprite
-										mmso.setFrameIndex(4);
-										mmso.y += mmso.speed;
+										mob.setFrameIndex(4);
+										mob.y += mob.speed;
 									}
-									if (mmso.movingLeft) {
+									if (mob.movingLeft) {
 										//show mob sprite
-										mmso.setFrameIndex(6);
-										mmso.x += mmso.speed;
+										mob.setFrameIndex(6);
+										mob.x += mob.speed;
 									}
-									if (mmso.movingRight) {
+									if (mob.movingRight) {
 										//show mob sprite
-										mmso.setFrameIndex(0);
-										mmso.y -= mmso.speed;
+										mob.setFrameIndex(0);
+										mob.y -= mob.speed;
 									}
 								} else {
 									//boss units;
 									//enemies are now moving onscreen
-									if (mmso.movingUp) {
-										mmso.advanceFrame();
-										mmso.x -= mmso.speed;
+									if (mob.movingUp) {
+										mob.advanceFrame();
+										mob.x -= mob.speed;
 									}
-									if (mmso.movingDown) {
-										mmso.y += mmso.speed;
-										mmso.advanceFrame();
+									if (mob.movingDown) {
+										mob.y += mob.speed;
+										mob.advanceFrame();
 
 									}
-									if (mmso.movingLeft) {
-										mmso.advanceFrame();
-										mmso.x += mmso.speed;
+									if (mob.movingLeft) {
+										mob.advanceFrame();
+										mob.x += mob.speed;
 									}
-									if (mmso.movingRight) {
-										mmso.advanceFrame();
-										mmso.y -= mmso.speed;
+									if (mob.movingRight) {
+										mob.advanceFrame();
+										mob.y -= mob.speed;
 									}
 
 								}
 								// Run after moving, so the flags for the next tick come from the
 								// tile the mob has just entered.
-								mmso.checkRightCollision(grid);
-								mmso.checkUpCollision(grid);
-								mmso.checkLeftCollision(grid);
-								mmso.checkDownCollision(grid);
+								mob.checkRightCollision(grid);
+								mob.checkUpCollision(grid);
+								mob.checkLeftCollision(grid);
+								mob.checkDownCollision(grid);
 
 							}
 						}
@@ -857,45 +857,45 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 						for (int n = 0; n < kdwTable[1]; n++) {
 
-							Sprite mss;
+							Sprite mob;
 
 							if (this.level != 10
 									&& this.level != 21
 									&& this.level != 32
 									&& this.level != 37) {
 								//linear;
-								mss = new Sprite(
+								mob = new Sprite(
 										enemyS, 8,
 										1);
 								enemyFlags[n] = 1;
 								//show mob sprite
-								mss.setFrameIndex(4);
+								mob.setFrameIndex(4);
 							} else {
 								//boss units;
-								mss = new Sprite(
+								mob = new Sprite(
 										enemyS, 1,
 										4);
 								// Boss sheets are one column of four frames that advanceFrame()
 								// loops through.
-								mss.setSequence(new int[] {0, 1, 2, 3});                        
+								mob.setSequence(new int[] {0, 1, 2, 3});                        
 							}
-							int frW = mss
+							int frW = mob
 									.getFrameWidth();
-							int frH = mss
+							int frH = mob
 									.getFrameHeight();
 							//mobs
-							mss.hitPoints = kdwTable[0];
-							mss.speed = kdwTable[2];
+							mob.hitPoints = kdwTable[0];
+							mob.speed = kdwTable[2];
 							spawnOffset = (random.nextInt() >>> 1)
 									% (24 - frW);
-							mss.x = 44 + spawnOffset;
+							mob.x = 44 + spawnOffset;
 							// Mobs queue upward in a column. Example: frame height 16 and gap 10
 							// put mob 0 at y -50, mob 1 at -76 and mob 2 at -102.
-							mss.y = -50 - n
+							mob.y = -50 - n
 									* frH
 									- n
 									* kdwTable[3];
-							alMobs.add(mss);
+							alMobs.add(mob);
 						}
 						//start to move wave
 						waveRequested = false;
@@ -989,9 +989,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			long elapsedTime =
 					System.currentTimeMillis()
 							- startTime;//loopping thread running delay
-			Thread t = Thread.currentThread();
 			// Keeps the tick near 70 ms, roughly 14 ticks a second.
-			if (elapsedTime < 70 && t == thread) {
+			if (elapsedTime < 70 && Thread.currentThread() == thread) {
 				try {
 					Thread.sleep(70 - elapsedTime);
 				} catch (InterruptedException ie) {
@@ -1681,8 +1680,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					//draw bg
 					drawRegion(g, menuImage, 84, 120, GameData.panelRegions[10][0], GameData.panelRegions[10][1], GameData.panelRegions[10][2], GameData.panelRegions[10][3]);
 					//draw line
-					for (int ok = 0; ok < 10; ok++) {
-						drawRegion(g, menuImage, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
+					for (int line = 0; line < 10; line++) {
+						drawRegion(g, menuImage, 205, 142 + line * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
 					}
 					// Scroll thumb moves half as far as the text. Example: offset 110 puts it 55
 					// pixels lower.
@@ -1766,8 +1765,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 					//draw bg
 					drawRegion(g, menuImage, 84, 120, GameData.panelRegions[12][0], GameData.panelRegions[12][1], GameData.panelRegions[12][2], GameData.panelRegions[12][3]);
 					//draw line
-					for (int ok = 0; ok < 10; ok++) {
-						drawRegion(g, menuImage, 205, 142 + ok * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
+					for (int line = 0; line < 10; line++) {
+						drawRegion(g, menuImage, 205, 142 + line * 9, GameData.panelRegions[14][0], GameData.panelRegions[14][1], GameData.panelRegions[14][2], GameData.panelRegions[14][3]);
 					}
 					drawRegion(g, menuImage, 203, 144 + (aboutOffset >> 1), GameData.panelRegions[13][0], GameData.panelRegions[13][1], GameData.panelRegions[13][2], GameData.panelRegions[13][3]);
 					//draw text
@@ -1975,8 +1974,8 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 			if (waveActive) {
 				for (int i = 0; i < alMobs.size; i++) {
 					//get mob
-					Sprite mobs2 = (Sprite) alMobs.get(i);
-					mobs2.draw(g);
+					Sprite mob = (Sprite) alMobs.get(i);
+					mob.draw(g);
 				}
 				// Losing is checked only while a wave runs, since lives drop only when a mob
 				// exits.
@@ -1994,88 +1993,86 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 
 			if (alTowers.size != 0) {
 				for (int i = 0; i < alTowers.size; i++) {
-					Tower towerInRange = (Tower) alTowers.get(i);
-					if (towerInRange != null) {
-						towerInRange.draw(g);
+					Tower tower = (Tower) alTowers.get(i);
+					if (tower != null) {
+						tower.draw(g);
 					}
 					if (waveActive && !paused) {
 
 						objectsShot[i] = false;
 
-						if (towerInRange != null) {
-							Tower tir = towerInRange;
-							int pos = i;
+						if (tower != null) {
 
 							for (int j = 0; j < alMobs.size; j++) {
-								Sprite mmso = (Sprite) alMobs.get(j);
+								Sprite mob = (Sprite) alMobs.get(j);
 								//the tower must be able to hit this kind of enemy
-								if ((!objectsShot[pos] && ((tir
-										.getTargetType() == 0 && kdwTable[5] == 0) || (tir
-										.getTargetType() == 1 && (kdwTable[5] == 1)) || (tir
+								if ((!objectsShot[i] && ((tower
+										.getTargetType() == 0 && kdwTable[5] == 0) || (tower
+										.getTargetType() == 1 && (kdwTable[5] == 1)) || (tower
 										.getTargetType() == 2 && (kdwTable[5] == 0 || kdwTable[5] == 1))))) {
-									int mobCX = mmso.x
-											+ (mmso.getFrameWidth() >> 1);
+									int mobCX = mob.x
+											+ (mob.getFrameWidth() >> 1);
 									//enemy height center
-									int mobCY = mmso.y
-											+ (mmso.getFrameHeight() >> 1);
-									if (tir.inRange(mobCX, mobCY)) {
+									int mobCY = mob.y
+											+ (mob.getFrameHeight() >> 1);
+									if (tower.inRange(mobCX, mobCY)) {
 
-										shootTimer[pos]++;
+										shootTimer[i]++;
 										// First shot fires once the counter passes the reload
 										// ticks. Between that and twice the reload the trail is
 										// drawn toward the mob, and a finished trail deals damage.
-										if (shootTimer[pos] > tir.getReloadTicks()) {
+										if (shootTimer[i] > tower.getReloadTicks()) {
 
 											//start a new shot
-											boom[pos] =
+											boom[i] =
 													new Trail(
-															tir.getX()
-																	+ (tir
+															tower.getX()
+																	+ (tower
 																			.getWidth() >> 1),
-															tir.getY()
-																	+ (tir
+															tower.getY()
+																	+ (tower
 																			.getHeight() >> 1),
-															tir
+															tower
 																	.getShotSpeed(),
-															(byte) tir
+															(byte) tower
 																	.getType());
 										} else {
-											if (boom[pos] != null) {
-												boom[pos].draw(g,
-														mmso.x
-																+ (mmso.getFrameWidth() >> 1),
-														mmso.y
-																+ (mmso.getFrameHeight() >> 1));
-												if (boom[pos].isFinished()) {
-													if (tir.getType() == 3) {
+											if (boom[i] != null) {
+												boom[i].draw(g,
+														mob.x
+																+ (mob.getFrameWidth() >> 1),
+														mob.y
+																+ (mob.getFrameHeight() >> 1));
+												if (boom[i].isFinished()) {
+													if (tower.getType() == 3) {
 
 														// Type 3 towers lower the mob's speed by one per
 														// hit. Speed goes back to kdwTable[2] when the
 														// reload counter wraps.
-														mmso.speed--; //slowing effect
+														mob.speed--; //slowing effect
 													}
 													g
 															.drawImage(
 																	missile,
-																	mmso.x - 4,
-																	mmso.y - 4,
+																	mob.x - 4,
+																	mob.y - 4,
 																	0); //explosion     
-													int damage = tir.getDamage();
-													if (upgradeBought4 && tir.getType() == 0) {
+													int damage = tower.getDamage();
+													if (upgradeBought4 && tower.getType() == 0) {
 														damage += (damage + 5) / 10; //arrow upgrade, rounded
 													}
-													mmso.hitPoints = mmso.hitPoints
+													mob.hitPoints = mob.hitPoints
 															- damage; //hit target  
-													boom[pos] = null;
-													if (mmso.hitPoints <= 0) {
+													boom[i] = null;
+													if (mob.hitPoints <= 0) {
 														//apply money
 														int randomImg = (random
 																.nextInt())
 																>>> 1 & 2;
 														moneyImage
 																.setFrameIndex(randomImg);
-														moneyImage.x = mmso.x + 2;
-														moneyImage.y = mmso.y - 5;
+														moneyImage.x = mob.x + 2;
+														moneyImage.y = mob.y - 5;
 
 														moneyImage.draw(g);
 
@@ -2083,19 +2080,19 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 														
 														// The mob is removed from alMobs during the loop
 														// over alMobs.
-														alMobs.purge(mmso);                                                                                                           
+														alMobs.purge(mob);                                                                                                           
 													}
 												}
 											}
 										}
-										if (shootTimer[pos] > tir
+										if (shootTimer[i] > tower
 												.getReloadTicks() * 2) {
-											shootTimer[pos] = 0;
-											if (tir.getType() == 3) {
-												mmso.speed = kdwTable[2];
+											shootTimer[i] = 0;
+											if (tower.getType() == 3) {
+												mob.speed = kdwTable[2];
 											}
 										}
-										objectsShot[pos] = true;
+										objectsShot[i] = true;
 									}
 								}
 							}
@@ -2230,12 +2227,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				} else {
 					// 0 = footprint free: white square and white range circle, placement allowed.
 					// Above 0 = blocked: red square, wobbled by flashOffset, and placement refused.
-					int onoff = checkTileState();
-					if (onoff == 0) {
-						int iki = pixelArray.length;
-						while (--iki >= 0) {
+					int tileState = checkTileState();
+					if (tileState == 0) {
+						int p = pixelArray.length;
+						while (--p >= 0) {
 
-							pixelArray[iki] = 0x90FFFFFF;//translucent white
+							pixelArray[p] = 0x90FFFFFF;//translucent white
 						}
 						//draw thick square on screen
 						g.drawRGB(pixelArray, 0, 13, cursorX, cursorY, 13, 13, true);
@@ -2244,12 +2241,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						// by adding 6, half of its 13 pixels.
 						g.drawArc(cursorX - (selectTur[4] >> 1) + 6, cursorY - (selectTur[4] >> 1) + 6, selectTur[4], selectTur[4], 0, 360);
 						placementFree = true;
-					} else if (onoff > 0) {
+					} else if (tileState > 0) {
 						updateFlash(); //show msg img
-						int iki2 = pixelArray.length;
-						while (--iki2 >= 0) {
+						int p = pixelArray.length;
+						while (--p >= 0) {
 
-							pixelArray[iki2] = 0x90FF0000;//red color
+							pixelArray[p] = 0x90FF0000;//red color
 						}
 						//draw thick square on screen
 						g.drawRGB(pixelArray, 0, 13, cursorX - 6
@@ -2427,7 +2424,7 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 						g.drawString(GameData.towerDescriptions[4], 47, 269, 0);
 						g.drawString(GameData.towerDescriptions[5], 47, 290, 0);
 						if (firePressed && option3Enabled) {
-							towerImage = loadImage(("/air.png"));
+							towerImage = loadImage("/air.png");
 							System.arraycopy(GameData.towerTable[6], 0, selectTur, 0, selectTur.length);
 
 							firePressed = false;
@@ -2638,15 +2635,12 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 				case 0:
 					//upgrade                                        
 					if (selectedTower.getStatus() != 1 && firePressed) {
-						Image img = selectedTower.getImage();
-						int xn = selectedTower.getX();
-						int yn = selectedTower.getY();
 						if (money >= selectTur[2]) {
 							Tower upgradedTower =
 									new Tower(
-											img,
-											xn,
-											yn,
+											selectedTower.getImage(),
+											selectedTower.getX(),
+											selectedTower.getY(),
 											selectTur[0],
 											selectTur[1],
 											selectTur[2],
@@ -2987,22 +2981,18 @@ public final class GameScreen extends Canvas implements GameData, Runnable {
 		int tileWidth = grid.tileWidth;
 		int tileHeight = grid.tileHeight;
 
-		int vp2 = cursorX + 2;
-		int ip2 = cursorY + 2;
-		int mp2 = vp2;
-		int np2 = ip2 + 12;
-		int xp2 = vp2 + 12;
-		int yp2 = ip2;
-		int ap2 = xp2;
-		int bp2 = np2;
-		int v = grid.getTile(ip2 / tileHeight, vp2 / tileWidth);
-		int i = grid.getTile(np2 / tileHeight, mp2 / tileWidth);
-		int j = grid.getTile(yp2 / tileHeight, xp2 / tileWidth);
-		int k = grid.getTile(bp2 / tileHeight, ap2 / tileWidth);
-		if ((v == 0) && (i == 0) && (j == 0) && (k == 0)) {
+		int left = cursorX + 2;
+		int top = cursorY + 2;
+		int bottom = top + 12;
+		int right = left + 12;
+		int topLeft = grid.getTile(top / tileHeight, left / tileWidth);
+		int bottomLeft = grid.getTile(bottom / tileHeight, left / tileWidth);
+		int topRight = grid.getTile(top / tileHeight, right / tileWidth);
+		int bottomRight = grid.getTile(bottom / tileHeight, right / tileWidth);
+		if ((topLeft == 0) && (bottomLeft == 0) && (topRight == 0) && (bottomRight == 0)) {
 			return 0;
 		}
-		if ((v > 0) && (v < 256)) {
+		if ((topLeft > 0) && (topLeft < 256)) {
 			return 1;
 		}
 		return 2;
