@@ -63,12 +63,10 @@ public final class SpriteAnimation implements GameData {
 		short frameCount = readShort(dataStream);
 		short[][][] sequenceFrames = new short[frameCount][][];
 		for (int i = 0; i < frameCount; i++) {
-			int frameIndex = i;
-			
-			short delayVal = readShort(dataStream);
-			short aggregatedTexIndex = readShort(dataStream);
-			short originOffsetX = readShort(dataStream);
-			short originOffsetY = readShort(dataStream);
+			short offsetX = readShort(dataStream);
+			short offsetY = readShort(dataStream);
+			short frameDelay = readShort(dataStream);
+			short ticks = readShort(dataStream);
 			short startX = readShort(dataStream);
 			short startY = readShort(dataStream);
 			short endX = readShort(dataStream);
@@ -83,12 +81,12 @@ public final class SpriteAnimation implements GameData {
 					partData[p] = new short[8];
 					// showFrame reads slot 0 positions 0..3 as ticks, delay, origin x and origin
 					// y. This layout and that reader must stay in step.
-					partData[0][0] = (short)originOffsetY;
-					partData[0][1] = (short)originOffsetX;
-					partData[0][2] = (short)delayVal;
-					partData[0][3] = (short)aggregatedTexIndex;
-					partData[0][4] = (short)startX;
-					partData[0][5] = (short)startY;
+					partData[0][0] = ticks;
+					partData[0][1] = frameDelay;
+					partData[0][2] = offsetX;
+					partData[0][3] = offsetY;
+					partData[0][4] = startX;
+					partData[0][5] = startY;
 					// Width and height come from the end and start corners. For example, startX 10
 					// and endX 42 give 32.
 					partData[0][6] = (short)(endX - startX);
@@ -96,8 +94,8 @@ public final class SpriteAnimation implements GameData {
 				} else {
 					partData[p] = new short[6];
 					
-					short partParam1 = readShort(dataStream);
-					short partParam2 = readShort(dataStream);
+					short partOffsetX = readShort(dataStream);
+					short partOffsetY = readShort(dataStream);
 					startX = readShort(dataStream);
 					startY = readShort(dataStream);
 					endX = readShort(dataStream);
@@ -105,15 +103,15 @@ public final class SpriteAnimation implements GameData {
 					
 					// Each part row holds source x, y, width and height, then the two values paint
 					// adds as the destination offset.
-					partData[p][0] = (short)startX;
-					partData[p][1] = (short)startY;
+					partData[p][0] = startX;
+					partData[p][1] = startY;
 					partData[p][2] = (short)(endX - startX);
 					partData[p][3] = (short)(endY - startY);
-					partData[p][4] = (short)partParam1;
-					partData[p][5] = (short)partParam2;
+					partData[p][4] = partOffsetX;
+					partData[p][5] = partOffsetY;
 				}
 			}
-			sequenceFrames[frameIndex] = partData;
+			sequenceFrames[i] = partData;
 		}
 		return sequenceFrames;
 	}
@@ -138,14 +136,14 @@ public final class SpriteAnimation implements GameData {
 		return (short)(buffer[0] + (short)(buffer[1] << 1*8));
 	}
 
-	public final int start(int param, boolean loop) {
+	public final int start(int sequenceIndex, boolean loop) {
 		this.finished = false;
 		looping = loop;
 		if(this.loaded == false) {
 			return -1;
 		}
-		// param selects the sequence, and an index outside the loaded count throws.
-		this.sequence = frames[param];
+		// An index outside the loaded count throws.
+		this.sequence = frames[sequenceIndex];
 		return showFrame((short) 0);
 	}
 
@@ -201,7 +199,6 @@ public final class SpriteAnimation implements GameData {
 					// Reopening the resource requires skipping the leading sequence count, then
 					// reading the frame count of the first sequence.
 					readShort(dataStream);
-					int limit = 0;
 					frameCount = readShort(dataStream);
 				}catch(IOException ex) {
 					ex.printStackTrace();
@@ -301,8 +298,8 @@ public final class SpriteAnimation implements GameData {
             short srcY = frameCells[i][1];
             short srcW = frameCells[i][2];
             short srcH = frameCells[i][3];
-            // 20 is Graphics.TOP | Graphics.LEFT, which anchors the image at its top-left corner.
-            int anchor = 20;
+            // Anchors the image at its top-left corner.
+            int anchor = Graphics.TOP | Graphics.LEFT;
 
             int mod = 0;
 
